@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void updateText() {
-        setTitle(R.string.app_name);
+        setTitle(getString(R.string.app_name));
         ((TextView) colorTempContentView.findViewById(R.id.brightnessTextView)).setText(R.string.brightness_adj);
         ((TextView) multiContentView.findViewById(R.id.brightnessTextView)).setText(R.string.brightness_adj);
         ((TextView) multiContentView.findViewById(R.id.rgbBrightnessTextView)).setText(R.string.rgb_brightness_adj);
@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity {
      * Clears the stored timer and the countdown before the cancel command goes to the device.
      */
     public void onClickedLeftBarButtonAction(View sender) {
-        mGroup.setTimeInterval(0);
+        mGroup.setTimeInterval(0L);
         DBGroup.updateGroup(mGroup);
         updateTiming(0);
         BLERequest.getInstance().setCancelTiming(0, 0, 0);
@@ -629,7 +629,7 @@ public class MainActivity extends BaseActivity {
                 break;
         }
         // Saves the index and then applies preset values, which saves the group a second time.
-        mGroup.setColorTempIndex(index);
+        mGroup.setColorTempModeIndex(index);
         DBGroup.updateGroup(mGroup);
         progressChanged(index);
     }
@@ -810,15 +810,15 @@ public class MainActivity extends BaseActivity {
 
     public void onFanSwitchClicked(View sender) {
         sender.setSelected(!sender.isSelected());
-        // The fan switch also writes the aid flag, then redraws speed and rotation without saving
-        // or sending the speed again.
+        // Saves the fan flag, then redraws speed and rotation without saving or sending the speed
+        // again.
         if (mGroup.getDeviceType() == 4) {
-            mGroup.setIsAidOn(sender.isSelected());
+            mGroup.setIsFanOn(sender.isSelected());
             DBGroup.updateGroup(mGroup);
             BLERequest.getInstance().setEsFanSwitch(sender.isSelected(), (int) mGroup.getSpeed());
             fanSwitch(sender.isSelected(), false);
         } else {
-            mGroup.setIsAidOn(sender.isSelected());
+            mGroup.setIsFanOn(sender.isSelected());
             DBGroup.updateGroup(mGroup);
             BLERequest.getInstance().setEsFanSwitch(sender.isSelected(), (int) mGroup.getSpeed());
             fanSwitch(sender.isSelected(), false);

@@ -3,7 +3,7 @@ package com.torsavik.cxwblelight.adpter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torsavik.cxwblelight.models.GroupModel;
-import com.torsavik.zhilian.R;
+import com.torsavik.cxwblelight.R;
 
 public class GroupedMgtAdapter extends BaseQuickAdapter<GroupModel, BaseViewHolder> {
 
@@ -14,8 +14,7 @@ public class GroupedMgtAdapter extends BaseQuickAdapter<GroupModel, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, GroupModel item) {
 
-        // The edit row is hidden when the group is spread, so the up arrow and the edit row never
-        // show together.
+        // The edit row shows only while the group is spread, together with the up arrow.
         helper.setGone(R.id.editView, item.getSpread());
         // Clicks on these child views reach the adapter's child click listener, not the row's item
         // click.

@@ -3,7 +3,7 @@ package com.torsavik.cxwblelight.adpter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torsavik.cxwblelight.models.LanguageModel;
-import com.torsavik.zhilian.R;
+import com.torsavik.cxwblelight.R;
 
 public class LanguageAdapter  extends BaseQuickAdapter<LanguageModel, BaseViewHolder> {
 

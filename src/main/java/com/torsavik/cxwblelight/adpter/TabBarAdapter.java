@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.torsavik.cxwblelight.macro.Macro;
 import com.torsavik.cxwblelight.models.GroupModel;
 import com.torsavik.cxwblelight.utils.DensityUtils;
-import com.torsavik.zhilian.R;
+import com.torsavik.cxwblelight.R;
 
 import java.util.List;
 

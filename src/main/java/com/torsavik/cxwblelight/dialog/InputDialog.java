@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.torsavik.zhilian.R;
+import com.torsavik.cxwblelight.R;
 
 /**
  * 自定义输入弹框(底部居中键盘)

@@ -19,7 +19,7 @@ import android.view.animation.Transformation;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.torsavik.zhilian.R;
+import com.torsavik.cxwblelight.R;
 
 /**
  * 自定义弹框，两个按钮

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.torsavik.zhilian.R;
+import com.torsavik.cxwblelight.R;
 
 /**
  * Arc slider for brightness. The public value runs from 0 to 1000, while mBrightness holds it as 0
@@ -34,8 +34,8 @@ public class BrightnessCircularSeekBar extends FrameLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // Re-places the crosshair after every layout, because its position depends on getWidth and
-        // getHeight.
-        setBrightness(mBrightness);
+        // getHeight; mBrightness is 0 to 100, so it is scaled back up to 0 to 1000.
+        setBrightness(mBrightness / 100.0f * 1000.0f);
 
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.torsavik.zhilian.R;
+import com.torsavik.cxwblelight.R;
 
 /**
  * Ring slider for colour temperature. The public value runs from 0 to 1000, while mColorTemp holds
@@ -39,8 +39,9 @@ public class ColorTempCircularSeekBar extends FrameLayout {
         // pivot.
         setSize(this, Math.min(getWidth(), getHeight()), Math.min(getWidth(), getHeight()));
         // setColorTemp uses colorTempCrosshair without a null check, so it must not run before
-        // onFinishInflate has found the view.
-        setColorTemp(mColorTemp);
+        // onFinishInflate has found the view. mColorTemp is 0 to 100, so it is scaled back up to 0
+        // to 1000.
+        setColorTemp(mColorTemp / 100.0f * 1000.0f);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.torsavik.cxwblelight.utils.DensityUtils;
-import com.torsavik.zhilian.R;
+import com.torsavik.cxwblelight.R;
 
 import java.util.Locale;
 
@@ -167,8 +167,8 @@ public class MoreModeView extends ConstraintLayout {
      * changing currentIndex.
      */
     public void setCurrentMode(int index) {
-        // Only the upper end is clamped, and the clamp allows index == imageButtons.length.
-        index = Math.min(index, imageButtons.length);
+        // Only the upper end is clamped, to the last button.
+        index = Math.min(index, imageButtons.length - 1);
 
         int old = getResource(section, currentIndex, false);
 

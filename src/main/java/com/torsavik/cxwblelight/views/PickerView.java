@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.torsavik.cxwblelight.dialog.OptAnimationLoader;
-import com.torsavik.zhilian.R;
+import com.torsavik.cxwblelight.R;
 import com.weigan.loopview.LoopView;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.torsavik.zhilian.R;
+import com.torsavik.cxwblelight.R;
 
 /**
  * Horizontal slider whose thumb position maps to value in the range from 0 to (maxValue -

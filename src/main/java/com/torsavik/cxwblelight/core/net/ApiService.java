@@ -10,6 +10,6 @@ import retrofit2.http.Path;
 public interface ApiService {
 
     @GET("{url}")
-    Observable<HashMap<String, String>> loadAppVersion(@Path("url") String url);
+    Observable<HashMap<String, String>> loadAppVersion(@Path(value = "url", encoded = true) String url);
 
 }

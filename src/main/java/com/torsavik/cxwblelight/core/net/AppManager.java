@@ -6,13 +6,13 @@ import android.view.View;
 import com.azhon.appupdate.config.UpdateConfiguration;
 import com.azhon.appupdate.listener.OnDownloadListenerAdapter;
 import com.azhon.appupdate.manager.DownloadManager;
-import com.torsavik.cxwblelight.core.net.utils.ComparableVersion;
+import org.apache.maven.artifact.versioning.ComparableVersion;
 import com.torsavik.cxwblelight.dialog.SweetAlertDialog;
 import com.torsavik.cxwblelight.dialog.UpdateDialog;
 import com.torsavik.cxwblelight.macro.Macro;
 import com.torsavik.cxwblelight.utils.PackageUtils;
 import com.torsavik.cxwblelight.utils.PreferenceUtils;
-import com.torsavik.zhilian.R;
+import com.torsavik.cxwblelight.R;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.torsavik.cxwblelight.utils.PackageUtils;
-import com.torsavik.zhilian.R;
+import com.torsavik.cxwblelight.R;
 
 import java.util.ArrayList;
 

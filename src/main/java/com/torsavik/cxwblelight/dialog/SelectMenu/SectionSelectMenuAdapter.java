@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torsavik.cxwblelight.macro.Macro;
-import com.torsavik.zhilian.R;
+import com.torsavik.cxwblelight.R;
 
 import java.util.List;
 

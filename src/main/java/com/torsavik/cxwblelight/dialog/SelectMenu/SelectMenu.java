@@ -15,9 +15,10 @@ import android.widget.EditText;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torsavik.cxwblelight.dialog.OptAnimationLoader;
 import com.torsavik.cxwblelight.macro.Macro;
+import com.torsavik.cxwblelight.models.GroupModel;
 import com.torsavik.cxwblelight.utils.DensityUtils;
 import com.torsavik.cxwblelight.utils.ScreenUtils;
-import com.torsavik.zhilian.R;
+import com.torsavik.cxwblelight.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,45 +96,45 @@ public class SelectMenu extends Dialog implements View.OnClickListener {
         // Order matters: headers occupy positions 0, 4 and 7, and onItemClick and onClick index
         // dataSource by adapter position.
         dataSource.add(new SectionSelectMenuItem(true, getContext().getString(R.string.grouped_header_style000)));
-        SelectMenuItem item1 = new SelectMenuItem();
+        GroupModel item1 = new GroupModel();
         item1.setGroupName(getContext().getString(R.string.grouped_style000));
         item1.setGroupedType(2);
         item1.setDeviceType(1);
         dataSource.add(new SectionSelectMenuItem(item1));
 
-        SelectMenuItem item2 = new SelectMenuItem();
+        GroupModel item2 = new GroupModel();
         item2.setGroupName(getContext().getString(R.string.grouped_style001));
         item2.setGroupedType(3);
         item2.setDeviceType(1);
         dataSource.add(new SectionSelectMenuItem(item2));
 
-        SelectMenuItem item3 = new SelectMenuItem();
+        GroupModel item3 = new GroupModel();
         item3.setGroupName(getContext().getString(R.string.grouped_style007));
         item3.setGroupedType(9);
         item3.setDeviceType(1);
         dataSource.add(new SectionSelectMenuItem(item3));
 
         dataSource.add(new SectionSelectMenuItem(true, getContext().getString(R.string.grouped_header_style001)));
-        SelectMenuItem item4 = new SelectMenuItem();
+        GroupModel item4 = new GroupModel();
         item4.setGroupName(getContext().getString(R.string.grouped_style010));
         item4.setGroupedType(10);
         item4.setDeviceType(3);
         dataSource.add(new SectionSelectMenuItem(item4));
 
-        SelectMenuItem item5 = new SelectMenuItem();
+        GroupModel item5 = new GroupModel();
         item5.setGroupName(getContext().getString(R.string.grouped_style009));
         item5.setGroupedType(10);
         item5.setDeviceType(3);
         dataSource.add(new SectionSelectMenuItem(item5));
 
         dataSource.add(new SectionSelectMenuItem(true, getContext().getString(R.string.grouped_header_style002)));
-        SelectMenuItem item6 = new SelectMenuItem();
+        GroupModel item6 = new GroupModel();
         item6.setGroupName(getContext().getString(R.string.grouped_style008));
         item6.setGroupedType(11);
         item6.setDeviceType(4);
         dataSource.add(new SectionSelectMenuItem(item6));
 
-        SelectMenuItem item7 = new SelectMenuItem();
+        GroupModel item7 = new GroupModel();
         item7.setGroupName(getContext().getString(R.string.grouped_style009));
         item7.setGroupedType(11);
         item7.setDeviceType(4);

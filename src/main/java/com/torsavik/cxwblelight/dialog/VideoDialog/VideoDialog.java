@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.torsavik.cxwblelight.dialog.OptAnimationLoader;
 import com.torsavik.cxwblelight.macro.Macro;
-import com.torsavik.zhilian.R;
+import com.torsavik.cxwblelight.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;

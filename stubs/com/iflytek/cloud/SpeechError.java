@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the iFlytek speech cloud (com.iflytek.cloud), a cloud service that is not rebuilt
+ * here: only the members this app calls.
+ */
+package com.iflytek.cloud;
+
+public class SpeechError extends Exception {
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the iFlytek speech cloud (com.iflytek.cloud), a cloud service that is not rebuilt
+ * here: only the members this app calls.
+ */
+package com.iflytek.cloud;
+
+import android.os.Bundle;
+
+public interface SynthesizerListener {
+    void onSpeakBegin();
+
+    void onSpeakPaused();
+
+    void onSpeakResumed();
+
+    void onBufferProgress(int percent, int beginPos, int endPos, String info);
+
+    void onSpeakProgress(int percent, int beginPos, int endPos);
+
+    void onCompleted(SpeechError error);
+
+    void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+}

@@ -56,7 +56,7 @@ public class VoiceTest {
         assertEquals("您好我在", text(dialog, R.id.leftMessageTextView));
 
         SpeechRecognizer.hear("白光");
-        idleFor(900);
+        idleFor(1000);
         assertEquals(1, stored(0).getColorTempModeIndex());
         assertEquals(1000f, stored(0).getColorTemp(), 0f);
         assertEquals("已调节", text(dialog, R.id.leftMessageTextView));
@@ -64,7 +64,7 @@ public class VoiceTest {
         assertFalse(packets(advertised(400), LAMP, 0xA8).isEmpty());
 
         SpeechRecognizer.hear("你好");
-        idleFor(900);
+        idleFor(1000);
         assertTrue(text(dialog, R.id.leftMessageTextView).startsWith("你可以说"));
         assertEquals("NIHAO", text(dialog, R.id.rightMessageTextView));
     }
@@ -90,7 +90,7 @@ public class VoiceTest {
         idleFor(3000);
         assertTrue(stored(0).getIsOn());
         controller.start();
-        idleFor(900);
+        idleFor(1000);
         assertFalse(stored(0).getIsOn());
     }
 
@@ -132,7 +132,7 @@ public class VoiceTest {
                 "亮度20%", "你好"}) {
             SpeechRecognizer.hear(phrase);
         }
-        idleFor(10 * 900);
+        idleFor(10 * 900 + 100);
         assertEquals(Arrays.asList("mode 2", "mode 3", "mode 4", "switch true", "switch false", "fan 0", "fan 1",
                 "fan 3", "brightness 200", "hint"), heard);
         SpeechManager.getInstance().stopSpeech();

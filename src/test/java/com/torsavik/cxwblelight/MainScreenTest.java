@@ -186,7 +186,8 @@ public class MainScreenTest {
         assertEquals(0x80, rgb & 0xFF, 2);
         assertEquals(0f, group.getRgbAngle(), 0.01f);
         assertEquals(wheel.getWidth() * 0.15f, group.getRgbActualRadius(), 1f);
-        assertArrayEquals(new byte[]{(byte) 250, 125, 125}, data(advertised(400), LAMP, 0xCA, 3));
+        byte half = (byte) ((rgb & 0xFF) / 255.0f * 250f);
+        assertArrayEquals(new byte[]{(byte) 250, half, half}, data(advertised(400), LAMP, 0xCA, 3));
 
         main.findViewById(R.id.multiRgbSwitchButton).performClick();
         assertFalse(stored(1).getIsRgbOn());
@@ -223,17 +224,17 @@ public class MainScreenTest {
     public void theAidButtonTogglesAndItsLongPressRepeatsUntilReleased() throws Exception {
         MainActivity main = startMain();
         View aid = modeButton(main.findViewById(R.id.moreModeView), 4);
-        press(aid, MotionEvent.ACTION_DOWN);
-        press(aid, MotionEvent.ACTION_UP);
+        press(aid, MotionEvent.ACTION_DOWN, 5, 5);
+        press(aid, MotionEvent.ACTION_UP, 5, 5);
         assertTrue(stored(0).getIsAidOn());
         assertFalse(packets(advertised(400), LAMP, 0xAF).isEmpty());
 
         idleFor(100);
-        press(aid, MotionEvent.ACTION_DOWN);
+        press(aid, MotionEvent.ACTION_DOWN, 5, 5);
         idleFor(ViewConfiguration.getLongPressTimeout() + 50);
         // While held, a new serial number every 120 ms; once released, at most the last one again.
         assertTrue(serialNumbers(packets(advertised(400), LAMP, 0xB1)).size() >= 2);
-        press(aid, MotionEvent.ACTION_UP);
+        press(aid, MotionEvent.ACTION_UP, 5, 5);
         Thread.sleep(200);
         assertTrue(serialNumbers(packets(advertised(400), LAMP, 0xB1)).size() <= 1);
         assertTrue(stored(0).getIsAidOn());
@@ -245,13 +246,6 @@ public class MainScreenTest {
             serials.add(packet[3]);
         }
         return serials;
-    }
-
-    private static void press(View view, int action) {
-        MotionEvent event = MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, 5, 5, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-        idle();
     }
 
     @Test

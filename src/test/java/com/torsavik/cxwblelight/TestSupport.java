@@ -114,12 +114,17 @@ public class TestSupport {
 
     /** A finger down, moved and lifted at (x, y) of the view. */
     public static void touch(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
+            press(view, action, x, y);
         }
+    }
+
+    /** One touch event at (x, y) of the view. */
+    public static void press(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
         idle();
     }
 

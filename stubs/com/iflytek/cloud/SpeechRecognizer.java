@@ -12,9 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.LinkedList;
-import java.util.Map;
 
 /**
  * Listens to no microphone: hear() hands in what would be said. A listening round takes the next
@@ -27,7 +25,6 @@ public class SpeechRecognizer {
 
     private static final LinkedList<String> sPhrases = new LinkedList<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> mParams = new HashMap<>();
 
     /**
      * Queues a phrase for the next listening round, as a microphone would hear it.
@@ -45,12 +42,10 @@ public class SpeechRecognizer {
         return new SpeechRecognizer();
     }
 
+    /**
+     * Engine settings; the stand-in has no engine to apply them to.
+     */
     public boolean setParameter(String key, String value) {
-        if (value == null) {
-            mParams.remove(key);
-        } else {
-            mParams.put(key, value);
-        }
         return true;
     }
 

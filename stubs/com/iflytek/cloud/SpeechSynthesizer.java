@@ -8,8 +8,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Speaks nothing aloud: a text is "spoken" for a short while on the main looper, then completes.
@@ -19,7 +17,6 @@ public class SpeechSynthesizer {
     static final long SPEAK_MS = 400;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> mParams = new HashMap<>();
     private SynthesizerListener mListener;
     private boolean mPaused;
 
@@ -35,12 +32,10 @@ public class SpeechSynthesizer {
         return new SpeechSynthesizer();
     }
 
+    /**
+     * Engine settings; the stand-in has no engine to apply them to.
+     */
     public boolean setParameter(String key, String value) {
-        if (value == null) {
-            mParams.remove(key);
-        } else {
-            mParams.put(key, value);
-        }
         return true;
     }
 

@@ -12,14 +12,9 @@ import android.content.Context;
 public class SpeechUtility {
 
     private static SpeechUtility sUtility;
-    private final String mParams;
-
-    private SpeechUtility(String params) {
-        mParams = params;
-    }
 
     public static synchronized SpeechUtility createUtility(Context context, String params) {
-        sUtility = new SpeechUtility(params);
+        sUtility = new SpeechUtility();
         return sUtility;
     }
 

@@ -8,14 +8,12 @@ import com.azhon.appupdate.listener.OnDownloadListenerAdapter;
 
 public class UpdateConfiguration {
 
-    private boolean mShowBgdToast = true;
     private OnDownloadListenerAdapter mOnDownloadListener;
 
     /**
      * Whether a toast says the download goes on in the background; this stand-in shows none.
      */
     public UpdateConfiguration setShowBgdToast(boolean showBgdToast) {
-        mShowBgdToast = showBgdToast;
         return this;
     }
 

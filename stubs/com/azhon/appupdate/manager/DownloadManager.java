@@ -24,7 +24,6 @@ public class DownloadManager {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private String mApkName;
     private String mApkUrl;
-    private int mSmallIcon;
     private UpdateConfiguration mConfiguration = new UpdateConfiguration();
 
     private DownloadManager(Activity activity) {
@@ -49,7 +48,6 @@ public class DownloadManager {
      * Icon of the download notification; this stand-in posts none.
      */
     public DownloadManager setSmallIcon(int smallIcon) {
-        mSmallIcon = smallIcon;
         return this;
     }
 

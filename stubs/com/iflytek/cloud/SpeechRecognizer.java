@@ -16,8 +16,9 @@ import java.util.LinkedList;
 
 /**
  * Listens to no microphone: hear() hands in what would be said. A listening round takes the next
- * phrase handed in, a short while after it starts, and reports its volume, its dictation result
- * and the end of speech; with no phrase waiting it ends with no result.
+ * phrase handed in, a short while after it starts, and reports its volume, the end of speech and
+ * then, posted, its dictation result; with no phrase waiting it ends with an error. stopListening
+ * ends the round at once and still recognises it; cancel drops it.
  */
 public class SpeechRecognizer {
 
@@ -25,6 +26,14 @@ public class SpeechRecognizer {
 
     private static final LinkedList<String> sPhrases = new LinkedList<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private RecognizerListener mListener;
+
+    private final Runnable mRound = new Runnable() {
+        @Override
+        public void run() {
+            endRound();
+        }
+    };
 
     /**
      * Queues a phrase for the next listening round, as a microphone would hear it.
@@ -51,22 +60,37 @@ public class SpeechRecognizer {
 
     public int startListening(final RecognizerListener listener) {
         mHandler.removeCallbacksAndMessages(null);
+        mListener = listener;
         listener.onBeginOfSpeech();
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                String phrase = nextPhrase();
-                listener.onVolumeChanged(phrase == null ? 0 : Math.min(30, phrase.length() * 5), new byte[0]);
-                if (phrase != null) {
-                    listener.onResult(new RecognizerResult(dictation(phrase)), true);
-                }
-                listener.onEndOfSpeech();
-            }
-        }, LISTEN_MS);
+        mHandler.postDelayed(mRound, LISTEN_MS);
         return 0;
     }
 
+    private void endRound() {
+        final RecognizerListener listener = mListener;
+        final String phrase = nextPhrase();
+        listener.onVolumeChanged(phrase == null ? 0 : Math.min(30, phrase.length() * 5), new byte[0]);
+        if (phrase == null) {
+            listener.onError(new SpeechError());
+            return;
+        }
+        listener.onEndOfSpeech();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onResult(new RecognizerResult(dictation(phrase)), true);
+            }
+        });
+    }
+
     public void stopListening() {
+        if (mHandler.hasCallbacks(mRound)) {
+            mHandler.removeCallbacks(mRound);
+            endRound();
+        }
+    }
+
+    public void cancel() {
         mHandler.removeCallbacksAndMessages(null);
     }
 

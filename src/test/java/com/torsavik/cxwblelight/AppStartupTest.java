@@ -1,5 +1,7 @@
 package com.torsavik.cxwblelight;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -8,6 +10,8 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.iflytek.cloud.SpeechUtility;
+import com.torsavik.cxwblelight.activitys.BaseActivity;
 import com.torsavik.cxwblelight.activitys.MainActivity;
 import com.torsavik.cxwblelight.activitys.PrivacyActivity;
 import com.torsavik.cxwblelight.activitys.SplashActivity;
@@ -27,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.torsavik.cxwblelight.TestSupport.idle;
 import static com.torsavik.cxwblelight.TestSupport.idleFor;
+import java.util.Arrays;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +46,23 @@ public class AppStartupTest {
         assertTrue(App.SCREEN_WIDTH > 0 && App.SCREEN_WIDTH <= App.SCREEN_HEIGHT);
         assertTrue(DBGroup.insertGroup(new GroupModel()));
         assertEquals(1, DBGroup.getAllGroups().size());
+    }
+
+    @Test
+    public void aNewSpeechServerRestartsTheSpeechEngine() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSharedPreferences(BaseActivity.PREFER_NAME, Context.MODE_PRIVATE).edit()
+                .putString("url_edit", "localhost:8080").commit();
+        shadowOf(main).callOnActivityResult(1, Activity.RESULT_OK, null);
+        assertNotNull(SpeechUtility.getUtility());
+    }
+
+    @Test
+    public void theMainScreenAsksForLocationWhenOnlyThatIsMissing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
     }
 
     @Test

@@ -1,18 +1,21 @@
 package com.torsavik.cxwblelight;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.AdvertiseCallback;
 import android.bluetooth.le.AdvertiseData;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 
 import com.torsavik.cxwblelight.core.bluetooth.BLERequest;
+import com.torsavik.cxwblelight.core.bluetooth.BeaconTransmitter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.util.List;
 
@@ -62,6 +65,20 @@ public class BleTest {
         idle();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void withoutBluetoothAStartReportsItsFailure() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        BeaconTransmitter transmitter = new BeaconTransmitter(RuntimeEnvironment.getApplication());
+        int[] failure = {0};
+        transmitter.startAdvertising(new byte[]{0x3F, (byte) 0x9A, 0x01}, new AdvertiseCallback() {
+            @Override
+            public void onStartFailure(int errorCode) {
+                failure[0] = errorCode;
+            }
+        });
+        assertEquals(AdvertiseCallback.ADVERTISE_FAILED_INTERNAL_ERROR, failure[0]);
     }
 
     @Test

@@ -66,8 +66,10 @@ public class MainScreenTest {
         GroupModel fan = group(GroupModel.GROUPED_TYPE_FAN, GroupModel.DEVICE_TYPE_FAN, "Fan", "02");
         fan.setSpeed(3);
         fan.setIsAidOn(true);
-        DBGroup.updateAllGroups(Arrays.asList(rgb, fan));
-        group(GroupModel.GROUPED_TYPE_FAN_EE, GroupModel.DEVICE_TYPE_FAN_EE, "Saver", "03");
+        // A mode from another panel (voice mode 3) is past the three buttons of this one.
+        GroupModel saver = group(GroupModel.GROUPED_TYPE_FAN_EE, GroupModel.DEVICE_TYPE_FAN_EE, "Saver", "03");
+        saver.setColorTempModeIndex(3);
+        DBGroup.updateAllGroups(Arrays.asList(rgb, fan, saver));
 
         MainActivity main = startMain();
         assertPanel(main, R.id.colorTempContentView);
@@ -224,6 +226,10 @@ public class MainScreenTest {
     public void theAidButtonTogglesAndItsLongPressRepeatsUntilReleased() throws Exception {
         MainActivity main = startMain();
         View aid = modeButton(main.findViewById(R.id.moreModeView), 4);
+        // A touch taken over by the scrolling row is no tap.
+        press(aid, MotionEvent.ACTION_DOWN, 5, 5);
+        press(aid, MotionEvent.ACTION_CANCEL, 5, 5);
+        assertFalse(stored(0).getIsAidOn());
         press(aid, MotionEvent.ACTION_DOWN, 5, 5);
         press(aid, MotionEvent.ACTION_UP, 5, 5);
         assertTrue(stored(0).getIsAidOn());
@@ -232,11 +238,10 @@ public class MainScreenTest {
         idleFor(100);
         press(aid, MotionEvent.ACTION_DOWN, 5, 5);
         idleFor(ViewConfiguration.getLongPressTimeout() + 50);
-        // While held, a new serial number every 120 ms; once released, at most the last one again.
+        // While held, a new serial number every 120 ms; once released, none.
         assertTrue(serialNumbers(packets(advertised(400), LAMP, 0xB1)).size() >= 2);
         press(aid, MotionEvent.ACTION_UP, 5, 5);
-        Thread.sleep(200);
-        assertTrue(serialNumbers(packets(advertised(400), LAMP, 0xB1)).size() <= 1);
+        assertTrue(packets(advertised(400), LAMP, 0xB1).isEmpty());
         assertTrue(stored(0).getIsAidOn());
     }
 

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.iflytek.cloud.SpeechRecognizer;
 import com.torsavik.cxwblelight.activitys.MainActivity;
 import com.torsavik.cxwblelight.core.bluetooth.BLERequest;
 import com.torsavik.cxwblelight.core.db.DBGroup;
@@ -46,6 +47,10 @@ public class TestSupport {
             }
             instance.set(null, null);
         }
+        // Phrases a failed test left unheard would reach the next one.
+        Field phrases = SpeechRecognizer.class.getDeclaredField("sPhrases");
+        phrases.setAccessible(true);
+        ((List<?>) phrases.get(null)).clear();
     }
 
     public static GroupModel group(int groupedType, int deviceType, String name, String groupId) {

@@ -2,6 +2,7 @@ package com.torsavik.cxwblelight;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -66,16 +67,30 @@ public class VoiceTest {
         SpeechRecognizer.hear("你好");
         idleFor(1000);
         assertTrue(text(dialog, R.id.leftMessageTextView).startsWith("你可以说"));
-        assertEquals("NIHAO", text(dialog, R.id.rightMessageTextView));
+        assertEquals("你好", text(dialog, R.id.rightMessageTextView));
+
+        // A round that hears nothing gets a hint too, and listening goes on.
+        idleFor(1000);
+        assertEquals("", text(dialog, R.id.rightMessageTextView));
+        SpeechRecognizer.hear("关灯");
+        idleFor(1000);
+        assertFalse(stored(0).getIsOn());
     }
 
     @Test
     public void cancelStopsListeningAndTheBackgroundPausesIt() {
         MainActivity main = startMain();
-        startVoice(main).cancel();
+        VideoDialog cancelled = startVoice(main);
+        cancelled.cancel();
         SpeechRecognizer.hear("关灯");
         idleFor(3000);
         assertTrue(stored(0).getIsOn());
+        assertFalse(cancelled.isShowing());
+        // Shown again, it is seen again.
+        cancelled.show();
+        assertEquals(View.VISIBLE, cancelled.findViewById(android.R.id.content).getVisibility());
+        assertEquals(1f, cancelled.getWindow().getAttributes().alpha, 0f);
+        cancelled.dismiss();
 
         // Started again, the next round hears the phrase; in the background it waits.
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -89,9 +104,19 @@ public class VoiceTest {
         controller.pause().stop();
         idleFor(3000);
         assertTrue(stored(0).getIsOn());
-        controller.start();
+        controller.restart().resume();
         idleFor(1000);
         assertFalse(stored(0).getIsOn());
+
+        // Paused while listening, the phrase waits for the round that starts on return.
+        idleFor(400);
+        SpeechRecognizer.hear("开灯");
+        controller.pause().stop();
+        idleFor(3000);
+        assertFalse(stored(0).getIsOn());
+        controller.restart();
+        idleFor(600);
+        assertTrue(stored(0).getIsOn());
     }
 
     @Test
@@ -127,14 +152,17 @@ public class VoiceTest {
                 heard.add("fan " + what);
             }
         });
-        // "中性" is full light before the fan's "中"; "辅" catches "打开辅助光" before the aid switch.
-        for (String phrase : new String[]{"中性光", "小夜灯", "打开辅助光", "开灯", "关灯", "关闭风扇", "低档", "高档",
-                "亮度20%", "你好"}) {
+        // "中性" is full light before the fan's "中"; the aid switch comes before "辅", fan direction
+        // before 黄 (ZHUAN holds HUAN), 百分 is never 白, and 100 and 二十 come before 10 and 十.
+        String[] phrases = {"中性光", "小夜灯", "辅助光", "打开辅助光", "关闭辅助光", "正转", "开灯", "关灯", "关闭风扇",
+                "低档", "高档", "亮度百分之二十", "亮度100%", "亮度百分之百", "你好"};
+        for (String phrase : phrases) {
             SpeechRecognizer.hear(phrase);
         }
-        idleFor(10 * 900 + 100);
-        assertEquals(Arrays.asList("mode 2", "mode 3", "mode 4", "switch true", "switch false", "fan 0", "fan 1",
-                "fan 3", "brightness 200", "hint"), heard);
+        idleFor(phrases.length * 900 + 100);
+        assertEquals(Arrays.asList("mode 2", "mode 3", "mode 4", "aid true", "aid false", "mode 11", "switch true",
+                "switch false", "fan 0", "fan 1", "fan 3", "brightness 200", "brightness 1000", "brightness 1000",
+                "hint"), heard);
         SpeechManager.getInstance().stopSpeech();
     }
 }

@@ -138,19 +138,17 @@ public class BaseActivity extends Activity {
         try {
             //6.0才用动态权限
             if (Build.VERSION.SDK_INT >= 23) {
-                // Both requests below depend only on the storage check, so location is asked for
-                // only when storage is not yet granted.
+                // Only one request can be open at a time, so location goes with the storage request
+                // when that is needed, and alone when only location is missing.
                 int permission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int location = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                     // 没有写文件的权限，去申请读写文件的权限，系统会弹出权限许可对话框
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.LOCATION_HARDWARE, Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.WRITE_SETTINGS, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest
-                            .permission.READ_CONTACTS}, 16);
-                }
-                // Same condition as above: a second request with the same code 16 is made right
-                // after the first one.
-                if (permission != PackageManager.PERMISSION_GRANTED) {
+                            .permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 16);
+                } else if (location != PackageManager.PERMISSION_GRANTED) {
                     // 申请定位权限
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission
                             .ACCESS_FINE_LOCATION}, 16);
@@ -230,6 +228,7 @@ public class BaseActivity extends Activity {
                 mscUninit();
                 new Thread();
                 Thread.sleep(40);
+                mscInit(server_url);
             } catch (Exception e) {
             }
         }

@@ -260,10 +260,11 @@ public class LanguageTableActivity extends BaseActivity {
     }
 
     /**
-     * Saves the chosen language and restarts after 600 ms; tapping twice queues two restarts.
+     * Saves the chosen language and restarts after 600 ms; a second tap replaces the queued restart.
      */
     public void onClickedRightBarButtonAction(View v) {
       LocalizedUtils.setUserLanguage(dataSource.get(selectIndex).getLanguage());
+      mHandler.removeMessages(0);
       mHandler.sendEmptyMessageDelayed(0, 600);
     }
 }

@@ -58,7 +58,7 @@ public class MoreModeView extends ConstraintLayout {
 
         // Sizes are recomputed only when width or height changed since the last pass; mPoint holds
         // the last seen size.
-        if (mPoint.x == getWidth() || mPoint.y == getHeight()) {
+        if (mPoint.x == getWidth() && mPoint.y == getHeight()) {
             return;
         }
 
@@ -276,11 +276,14 @@ public class MoreModeView extends ConstraintLayout {
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    // Here 0 is ACTION_DOWN. A plain tap toggles the switch, and a tap after a
-                    // long press reports onLongItemClick(1). Returning false lets the long-click
-                    // detection still run.
+                    // Here 0 is ACTION_DOWN. A plain tap toggles the switch (a cancelled one does
+                    // not), and a release after a long press reports onLongItemClick(1).
+                    // Returning false lets the long-click detection still run.
                     switch (MoreModeView.this.action) {
                         case 0:
+                            if (action == MotionEvent.ACTION_CANCEL) {
+                                break;
+                            }
                             setOn(!on);
                             if (mListener != null) {
                                 mListener.onSwitchItemClick(on);

@@ -22,18 +22,22 @@ public class Slider extends ViewGroup {
 
     public Slider(Context context) {
         super(context);
+        initView();
     }
 
     public Slider(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView();
     }
 
     public Slider(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     public Slider(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initView();
     }
 
     @Override
@@ -41,8 +45,7 @@ public class Slider extends ViewGroup {
     }
 
     /**
-     * Nothing here calls initView, so thumbImageView stays null unless it is created. sliderEvent
-     * reads it without a null check.
+     * Every constructor calls this, so sliderEvent always has the thumb.
      */
     private void initView() {
         thumbImageView = new ImageView(getContext());

@@ -37,10 +37,9 @@ public class SwitchButton extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                break;
+            // An interrupted gesture, such as a parent taking it to scroll, changes nothing.
             case MotionEvent.ACTION_CANCEL:
-            // CANCEL is handled like UP, so an interrupted gesture still sets the state from where
-            // the finger was.
+                break;
             case MotionEvent.ACTION_UP:
                 onTouchMotionEvent(event.getX(), event.getY(), event.getAction());
                 break;

@@ -152,7 +152,7 @@ public class BLERequest {
         }
     }
 
-    private void startAdvertising(final byte cmd, final byte[] data) {//灯光指令
+    private synchronized void startAdvertising(final byte cmd, final byte[] data) {//灯光指令
         final byte[] advData2 = getAdvData2(cmd, data);
         currentPos = 0;
         removeMessages();
@@ -184,7 +184,7 @@ public class BLERequest {
         }
     }
 
-    private void sendMessage(final byte cmd, final byte[] data, final byte cmd1, final byte[] data1, final byte cmd2, final byte[] data2) {//灯光+风扇指令
+    private synchronized void sendMessage(final byte cmd, final byte[] data, final byte cmd1, final byte[] data1, final byte cmd2, final byte[] data2) {//灯光+风扇指令
 
         final byte[] advData2 = getAdvData2(cmd, data);
         final byte[] advData3 = getAdvData3(cmd1, data1);
@@ -218,7 +218,7 @@ public class BLERequest {
 
     }
 
-    public void removeMessages() {
+    public synchronized void removeMessages() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -279,25 +279,30 @@ public class BLERequest {
         playVibrate();
     }
 
-    public void aidLong() {
+    public synchronized void aidLong() {
         removeAidMessages();
         mAidTimer = new Timer();
         mAidTimer.schedule(new TimerTask() {
                                @Override
                                public void run() {
-                                   startAdvertising((byte) 0xB1, new byte[]{0x00, 0x00, 0x00});
+                                   // A tick that was already running when the press ended sends nothing.
+                                   synchronized (BLERequest.this) {
+                                       if (mAidTimer != null)
+                                           startAdvertising((byte) 0xB1, new byte[]{0x00, 0x00, 0x00});
+                                   }
                                }
                            }
                 , 0, 120);
         playVibrate();
     }
 
-    public void removeAidMessages() {
+    public synchronized void removeAidMessages() {
         if (mAidTimer != null) {
             mAidTimer.cancel();
             mAidTimer = null;
         }
-        mBeaconTransmitter.stopAdvertising();
+        // Also ends the repeats of the last long-press packet.
+        removeMessages();
     }
 
     public void pairCode() {

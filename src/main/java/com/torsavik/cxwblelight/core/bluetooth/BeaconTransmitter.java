@@ -34,8 +34,8 @@ public class BeaconTransmitter {
         if (Build.VERSION.SDK_INT >= 18) {
             mBluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
             // Uses the default adapter directly, not mBluetoothManager, so this check runs even
-            // when the manager is null.
-            if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+            // when the manager is null; a device without Bluetooth has no adapter to ask.
+            if (BluetoothAdapter.getDefaultAdapter() != null && !BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                 alertDialog();
                 System.out.println("Bluetooth STATE_ON");
             }
@@ -143,6 +143,10 @@ public class BeaconTransmitter {
             mBluetoothLeAdvertiser.startAdvertising(mAdvertiseSettings, buildData(data), getAdvertiseCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            // No advertiser (Bluetooth off) or too few bytes: the client hears of the failure.
+            if (null != mAdvertisingClientCallback) {
+                mAdvertisingClientCallback.onStartFailure(AdvertiseCallback.ADVERTISE_FAILED_INTERNAL_ERROR);
+            }
         }
     }
 
@@ -165,8 +169,8 @@ public class BeaconTransmitter {
         AdvertiseData.Builder builder = new AdvertiseData.Builder();
         builder.setIncludeDeviceName(false);
         // The first two bytes form the manufacturer id, little-endian: data {0x34, 0x12, ...}
-        // gives 0x1234. Needs at least two bytes or this throws; that is caught by the caller's
-        // catch.
+        // gives 0x1234. Needs at least two bytes or this throws; the caller's catch reports it to
+        // the client callback.
         int dataVer = data[1] & 0xFF;
         dataVer <<= 8;
         final int manufacturer = dataVer | (data[0] & 0xFF);

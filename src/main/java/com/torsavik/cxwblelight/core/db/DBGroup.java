@@ -96,6 +96,7 @@ public class DBGroup {
             // Rewrites every stored group: style picks groupedType and deviceType, and the runtime
             // state is reset to fixed defaults.
             List<GroupModel> groupModelList = DaoManager.getInstance().getDaoSession().getGroupModelDao().loadAll();
+            boolean done = true;
             for (GroupModel g : groupModelList) {
                 // Styles 7 to 10 have fixed mappings; every other style gets groupedType 2 and
                 // deviceType 1.
@@ -130,11 +131,11 @@ public class DBGroup {
                 g.setIsVoiceOn(true);
                 g.setIsSelected(false);
                 g.setSpread(false);
-                // updateGroup catches its own failures, so one failed row does not stop the loop
-                // and this still returns true.
-                updateGroup(g);
+                // updateGroup catches its own failures, so one failed row does not stop the loop,
+                // but this then returns false.
+                done &= updateGroup(g);
             }
-            return true;
+            return done;
         } catch (Exception e) {
             e.printStackTrace();
         }

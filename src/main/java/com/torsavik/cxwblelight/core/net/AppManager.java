@@ -47,7 +47,7 @@ public class AppManager {
                         new ComparableVersion(savedVersionName);
                         ComparableVersion appVersion = new ComparableVersion(appVersionName);
                         if (download) {
-                            if (version.compareTo(appVersion) != 0 && newVersionName != null && !newVersionName.equals(savedVersionName)) {
+                            if (version.compareTo(appVersion) > 0 && newVersionName != null && !newVersionName.equals(savedVersionName)) {
                                 new UpdateDialog(activity)
                                         .setTitleText("发现新版本")
                                         .setContentText("最新版本: v"+newVersionName+"，口碑功能更丰富，马上体验！")
@@ -68,7 +68,7 @@ public class AppManager {
                                         }).show();
                             }
                         } else {
-                            if (version.compareTo(appVersion) != 0) {
+                            if (version.compareTo(appVersion) > 0) {
                                 new UpdateDialog(activity)
                                         .setTitleText("发现新版本")
                                         .setContentText("最新版本: v"+newVersionName+"，口碑功能更丰富，马上体验！")

@@ -137,10 +137,8 @@ public class PopupMenu extends PopupWindow {
                     }
                 }
 
-                // A null drawable leaves whatever image a recycled row already had.
-                if (null != item.mDrawable) {
-                    imageView.setImageDrawable(item.mDrawable);
-                }
+                // A null drawable clears whatever image a recycled row already had.
+                imageView.setImageDrawable(item.mDrawable);
                 return convertView;
             }
 

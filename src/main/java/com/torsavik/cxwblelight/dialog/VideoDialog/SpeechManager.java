@@ -137,7 +137,8 @@ public class SpeechManager {
     //暂停，可恢复
     public void pauseSpeech() {
         if (style == SPEECH_STYLE_RECOGNIZER) {
-            mIat.stopListening();
+            // Cancelled, not stopped: a stopped round would still deliver its result while paused.
+            mIat.cancel();
         }
         if (style == SPEECH_STYLE_SYNTHESIZER) {
             mTts.pauseSpeaking();
@@ -234,32 +235,34 @@ public class SpeechManager {
         // Matching runs on pinyin so that homophones the recognizer picks instead of the intended
         // characters still match. The branches are tried in order and only the first match fires,
         // so earlier, looser checks shadow later ones: "中性" reaches 全亮 before the fan's "中" check,
-        // and single-character keys like "小" or "辅" catch any phrase containing them. Reordering
-        // changes which command a phrase triggers.
+        // and single-character keys like "小" or "辅" catch any phrase containing them. Phrases
+        // that a looser key would catch are therefore tried first: fan direction (转 holds 黄's
+        // syllable), the aid switch before "辅", 百分 (百 sounds like 白) never means white, and
+        // 100 and the tens come before 10 and 十.
         mResultText = toPinyin(rawText);
         mSuccess = false;
-        if (mResultText.indexOf(toPinyin("黄")) != -1) {
+        if (mResultText.indexOf(toPinyin("正转")) != -1 || rawText.indexOf("正") != -1) {
+            setMode("正转", 11);
+        } else if (mResultText.indexOf(toPinyin("反转")) != -1 || rawText.indexOf("反") != -1) {
+            setMode("反转", 12);
+        } else if (mResultText.indexOf(toPinyin("黄")) != -1) {
             setMode("黄光", 0);
-        } else if (mResultText.indexOf(toPinyin("白")) != -1) {
+        } else if (mResultText.indexOf(toPinyin("白")) != -1 && mResultText.indexOf(toPinyin("百分")) == -1) {
             setMode("白光", 1);
         } else if (mResultText.indexOf(toPinyin("中性")) != -1 || mResultText.indexOf(toPinyin("全亮")) != -1 || mResultText.indexOf(toPinyin("最亮")) != -1 ) {
             setMode("全亮", 2);
         } else if (mResultText.indexOf(toPinyin("小")) != -1 || mResultText.indexOf(toPinyin("夜")) != -1 ) {
             setMode("小夜灯", 3);
-        } else if (mResultText.indexOf(toPinyin("辅")) != -1 || mResultText.indexOf(toPinyin("助")) != -1 ) {
-            setMode("辅助光", 4);
-        } else if (mResultText.indexOf(toPinyin("正转")) != -1 || rawText.indexOf("正") != -1) {
-            setMode("正转", 11);
-        } else if (mResultText.indexOf(toPinyin("反转")) != -1 || rawText.indexOf("反") != -1) {
-            setMode("反转", 12);
-        } else if (mResultText.indexOf(toPinyin("开灯")) != -1 || rawText.indexOf("开") != -1) {
-            setSwitch("开灯", true);
-        } else if (mResultText.indexOf(toPinyin("关灯")) != -1 ) {
-            setSwitch("关灯", false);
         } else if (mResultText.indexOf(toPinyin("打开辅助光")) != -1 || mResultText.indexOf(toPinyin("开辅助")) != -1) {
             setAidSwitch("打开辅助光", true);
         } else if (mResultText.indexOf(toPinyin("关闭辅助光")) != -1 || mResultText.indexOf(toPinyin("关闭辅助")) != -1) {
             setAidSwitch("关闭辅助光", false);
+        } else if (mResultText.indexOf(toPinyin("辅")) != -1 || mResultText.indexOf(toPinyin("助")) != -1 ) {
+            setMode("辅助光", 4);
+        } else if (mResultText.indexOf(toPinyin("开灯")) != -1 || rawText.indexOf("开") != -1) {
+            setSwitch("开灯", true);
+        } else if (mResultText.indexOf(toPinyin("关灯")) != -1 ) {
+            setSwitch("关灯", false);
         } else if (mResultText.indexOf(toPinyin("关闭风扇")) != -1) {
             setFan("关闭风扇", 0);
         } else if (mResultText.indexOf(toPinyin("低")) != -1) {
@@ -268,8 +271,8 @@ public class SpeechManager {
             setFan("中挡", 2);
         } else if (mResultText.indexOf(toPinyin("高")) != -1) {
             setFan("高挡", 3);
-        } else if (mResultText.indexOf("10") != -1 || mResultText.indexOf(toPinyin("十")) != -1) {
-            setBrightness("亮度百分之十", 100);
+        } else if (mResultText.indexOf("100") != -1 || mResultText.indexOf(toPinyin("一百")) != -1 || mResultText.indexOf(toPinyin("百分之百")) != -1) {
+            setBrightness("亮度百分之百", 1000);
         } else if (mResultText.indexOf("20") != -1 || mResultText.indexOf(toPinyin("二十")) != -1) {
             setBrightness("亮度百分之二十", 200);
         } else if (mResultText.indexOf("30") != -1 || mResultText.indexOf(toPinyin("三十")) != -1) {
@@ -286,15 +289,15 @@ public class SpeechManager {
             setBrightness("亮度百分之八十", 800);
         } else if (mResultText.indexOf("90") != -1 || mResultText.indexOf(toPinyin("九十")) != -1) {
             setBrightness("亮度百分之九十", 900);
-        } else if (mResultText.indexOf("100") != -1 || mResultText.indexOf(toPinyin("一百")) != -1) {
-            setBrightness("亮度百分之百", 1000);
+        } else if (mResultText.indexOf("10") != -1 || mResultText.indexOf(toPinyin("十")) != -1) {
+            setBrightness("亮度百分之十", 100);
         }
         // mSuccess is set only inside setMessage. If no branch matched, the user hears a random
-        // hint instead.
+        // hint instead, shown with the recognized text.
         if (mSuccess) {
             return;
         }
-        speakingMessage(mResultText);
+        speakingMessage(rawText);
     }
 
     /**
@@ -390,20 +393,27 @@ public class SpeechManager {
 
         @Override
         public void onError(SpeechError error) {
+            // Nothing heard or the round failed: a hint is spoken, and listening starts again
+            // after it.
+            if (style == SPEECH_STYLE_STOP) {
+                return;
+            }
+            speakingMessage("");
         }
 
         @Override
         public void onEndOfSpeech() {
             // 此回调表示：检测到了语音的尾端点，已经进入识别过程，不再接受语音输入
-            if (style == SPEECH_STYLE_STOP) {
-                return;
-            }
-            endOfSpeech();
+            // The result arrives after this, in onResult.
         }
 
         @Override
         public void onResult(RecognizerResult results, boolean isLast) {
             printResult(results);
+            if (!isLast || style == SPEECH_STYLE_STOP) {
+                return;
+            }
+            endOfSpeech();
         }
 
         @Override

@@ -115,7 +115,12 @@ public class VideoDialog extends Dialog implements View.OnClickListener{
 
     @Override
     protected void onStart() {
-        // Does not call super.onStart(); only the slide-in animation is started.
+        // Does not call super.onStart(); only the slide-in animation is started, after undoing
+        // what an earlier slide-out left hidden and transparent.
+        mDialogView.setVisibility(View.VISIBLE);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.alpha = 1f;
+        getWindow().setAttributes(params);
         mDialogView.startAnimation(mModalInAnim);
     }
 

@@ -29,10 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.torsavik.cxwblelight.TestSupport.idle;
-import static com.torsavik.cxwblelight.TestSupport.idleFor;
 import java.util.Arrays;
 
+import static com.torsavik.cxwblelight.TestSupport.idle;
+import static com.torsavik.cxwblelight.TestSupport.idleFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

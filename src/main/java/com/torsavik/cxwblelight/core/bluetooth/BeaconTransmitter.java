@@ -35,7 +35,8 @@ public class BeaconTransmitter {
             mBluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
             // Uses the default adapter directly, not mBluetoothManager, so this check runs even
             // when the manager is null; a device without Bluetooth has no adapter to ask.
-            if (BluetoothAdapter.getDefaultAdapter() != null && !BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+            BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
+            if (defaultAdapter != null && !defaultAdapter.isEnabled()) {
                 alertDialog();
                 System.out.println("Bluetooth STATE_ON");
             }

@@ -26,10 +26,10 @@ public class AboutActivity extends BaseActivity {
         setTitle(getString(R.string.about));
 
         // The view field is filled by ButterKnife inside setContentView, so this must run after it
-        // or the parent would be null; -1, -1 is MATCH_PARENT for both sides.
+        // or the parent would be null.
         mAgentWeb = AgentWeb.with(this)//传入Activity
-                .setAgentWebParent(view, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件
-                .useDefaultIndicator(-11091863)//设置进度条颜色
+                .setAgentWebParent(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件
+                .useDefaultIndicator(0xFF56C069)//设置进度条颜色
                 .createAgentWeb()
                 .ready()
                 .go(urlString());

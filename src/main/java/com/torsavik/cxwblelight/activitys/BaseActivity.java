@@ -137,7 +137,7 @@ public class BaseActivity extends Activity {
     public void requestPermissions() {
         try {
             //6.0才用动态权限
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Only one request can be open at a time, so location goes with the storage request
                 // when that is needed, and alone when only location is missing.
                 int permission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -3,7 +3,9 @@ package com.torsavik.cxwblelight.activitys;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
@@ -21,6 +23,7 @@ import com.torsavik.cxwblelight.dialog.PopupMenu.PopupMenuItem;
 import com.torsavik.cxwblelight.dialog.SweetAlertDialog;
 import com.torsavik.cxwblelight.dialog.VideoDialog.SpeechManager;
 import com.torsavik.cxwblelight.dialog.VideoDialog.VideoDialog;
+import com.torsavik.cxwblelight.macro.Macro;
 import com.torsavik.cxwblelight.models.GroupModel;
 import com.torsavik.cxwblelight.views.BrightnessCircularSeekBar;
 import com.torsavik.cxwblelight.views.ColorTempCircularSeekBar;
@@ -312,11 +315,11 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onLongItemClick(int i) {
             switch (i) {
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     BLERequest.getInstance().removeAidMessages();
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     BLERequest.getInstance().aidLong();
                     break;
             }
@@ -426,9 +429,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initPopWindow() {
-        // -2 is the value of WRAP_CONTENT in Android layout parameters, used here for both width
-        // and height.
-        popupMenu = new PopupMenu(this, -2, -2);
+        popupMenu = new PopupMenu(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupMenu.setItemOnClickListener(onItemClick);
         popupMenu.addMenuItem(new PopupMenuItem(this, getString(R.string.pop_device_reset), R.mipmap.popmenu_add_delete));
         popupMenu.addMenuItem(new PopupMenuItem(this, getString(R.string.pop_group_edit), R.mipmap.popmenu_add_mgt));
@@ -480,13 +481,13 @@ public class MainActivity extends BaseActivity {
         // control has to be moved to match.
         if (change) {
             switch (mGroup.getDeviceType()) {
-                case 1:
+                case GroupModel.DEVICE_TYPE_CT:
                     brightnessSeekBar.setBrightness(brightness);
                     break;
-                case 3:
+                case GroupModel.DEVICE_TYPE_CTRGB:
                     multiBrightnessSeekBar.setProgress((int) brightness);
                     break;
-                case 4:
+                case GroupModel.DEVICE_TYPE_FAN:
                     fanBrightnessSeekBar.setProgress((int) brightness);
                     break;
             }
@@ -494,7 +495,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void fanSpeedProgressChanged(int i, int j, boolean alone) {
-        if (mGroup.getDeviceType() == 4) {
+        if (mGroup.getDeviceType() == GroupModel.DEVICE_TYPE_FAN) {
             fanSeekBar.setProgress(i * 10);
             if (alone) {
                 mGroup.setSpeed(i);
@@ -515,7 +516,7 @@ public class MainActivity extends BaseActivity {
     private void fanRotateAnimation(int i, int j) {
         // Type 5 reads the second speed and every other type reads the first; zero means stopped
         // and clears both fan switch buttons.
-        int tmp = mGroup.getDeviceType() == 5 ? j : i;
+        int tmp = mGroup.getDeviceType() == GroupModel.DEVICE_TYPE_FAN_EE ? j : i;
         fanSwitchButton.setSelected(tmp != 0);
         fanEeSwitchButton.setSelected(tmp != 0);
 
@@ -524,42 +525,42 @@ public class MainActivity extends BaseActivity {
         if (tmp != 0) {
             switch (tmp) {
                 case 1:
-                    if (mGroup.getDeviceType() == 4) {
+                    if (mGroup.getDeviceType() == GroupModel.DEVICE_TYPE_FAN) {
                         fanImageView.startRotateAnimation(1100);
                     } else {
                         fanEeImageView.startRotateAnimation(1100);
                     }
                     break;
                 case 2:
-                    if (mGroup.getDeviceType() == 4) {
+                    if (mGroup.getDeviceType() == GroupModel.DEVICE_TYPE_FAN) {
                         fanImageView.startRotateAnimation(1000);
                     } else {
                         fanEeImageView.startRotateAnimation(1000);
                     }
                     break;
                 case 3:
-                    if (mGroup.getDeviceType() == 4) {
+                    if (mGroup.getDeviceType() == GroupModel.DEVICE_TYPE_FAN) {
                         fanImageView.startRotateAnimation(900);
                     } else {
                         fanEeImageView.startRotateAnimation(900);
                     }
                     break;
                 case 4:
-                    if (mGroup.getDeviceType() == 4) {
+                    if (mGroup.getDeviceType() == GroupModel.DEVICE_TYPE_FAN) {
                         fanImageView.startRotateAnimation(800);
                     } else {
                         fanEeImageView.startRotateAnimation(800);
                     }
                     break;
                 case 5:
-                    if (mGroup.getDeviceType() == 4) {
+                    if (mGroup.getDeviceType() == GroupModel.DEVICE_TYPE_FAN) {
                         fanImageView.startRotateAnimation(700);
                     } else {
                         fanEeImageView.startRotateAnimation(700);
                     }
                     break;
                 default:
-                    if (mGroup.getDeviceType() == 4) {
+                    if (mGroup.getDeviceType() == GroupModel.DEVICE_TYPE_FAN) {
                         fanImageView.startRotateAnimation(600);
                     } else {
                         fanEeImageView.startRotateAnimation(600);
@@ -567,7 +568,7 @@ public class MainActivity extends BaseActivity {
                     break;
             }
         } else {
-            if (mGroup.getDeviceType() == 4) {
+            if (mGroup.getDeviceType() == GroupModel.DEVICE_TYPE_FAN) {
                 fanImageView.cancelRotateAnimation();
             } else {
                 fanEeImageView.cancelRotateAnimation();
@@ -584,13 +585,13 @@ public class MainActivity extends BaseActivity {
         DBGroup.updateGroup(mGroup);
         if (isChange) {
             switch (mGroup.getDeviceType()) {
-                case 1:
+                case GroupModel.DEVICE_TYPE_CT:
                     moreModeView.setOn(mGroup.getIsAidOn());
                     break;
-                case 3:
+                case GroupModel.DEVICE_TYPE_CTRGB:
                     multiMoreModeView.setOn(mGroup.getIsAidOn());
                     break;
-                case 4:
+                case GroupModel.DEVICE_TYPE_FAN:
                     fanMoreModeView.setOn(mGroup.getIsAidOn());
                     break;
                 default:
@@ -611,15 +612,15 @@ public class MainActivity extends BaseActivity {
      */
     private void moreMode(int index, Boolean isChange, boolean isBLE) {
         switch (mGroup.getDeviceType()) {
-            case 1:
+            case GroupModel.DEVICE_TYPE_CT:
                 if (isChange) moreModeView.setCurrentMode(index);
                 if (isBLE) BLERequest.getInstance().setMoreMode(index);
                 break;
-            case 3:
+            case GroupModel.DEVICE_TYPE_CTRGB:
                 if (isChange) multiMoreModeView.setCurrentMode(index);
                 if (isBLE) BLERequest.getInstance().setRgbMoreMode(index);
                 break;
-            case 4:
+            case GroupModel.DEVICE_TYPE_FAN:
                 if (isChange) fanMoreModeView.setCurrentMode(index);
                 if (isBLE) BLERequest.getInstance().setFanMoreMode(index);
                 break;
@@ -642,13 +643,13 @@ public class MainActivity extends BaseActivity {
         // Index 2 keeps both defaults, giving middle color temperature at full brightness; index 3
         // keeps middle color temperature but brings brightness to zero.
         float colorTemp = 500F;
-        float brightness = 1000F;
+        float brightness = Macro.BRIGHTNESS_MAX;
         switch (index) {
             case 0:
                 colorTemp = 0F;
                 break;
             case 1:
-                colorTemp = 1000F;
+                colorTemp = Macro.COLORTEMP_MAX;
                 break;
             case 2:
                 break;
@@ -663,15 +664,15 @@ public class MainActivity extends BaseActivity {
 
         // Type 5 has no color temperature controls, so for it only the stored values change.
         switch (mGroup.getDeviceType()) {
-            case 1:
+            case GroupModel.DEVICE_TYPE_CT:
                 colorTempSeekBar.setColorTemp(colorTemp);
                 brightnessSeekBar.setBrightness(brightness);
                 break;
-            case 3:
+            case GroupModel.DEVICE_TYPE_CTRGB:
                 multiColorTempRgbSeekBar.setColorTemp(colorTemp);
                 multiBrightnessSeekBar.setProgress((int) brightness);
                 break;
-            case 4:
+            case GroupModel.DEVICE_TYPE_FAN:
                 fanColorTempSeekBar.setColorTemp(colorTemp);
                 fanBrightnessSeekBar.setProgress((int) brightness);
                 break;
@@ -742,13 +743,13 @@ public class MainActivity extends BaseActivity {
         DBGroup.updateGroup(mGroup);
         if (isChange) {
             switch (mGroup.getDeviceType()) {
-                case 1:
+                case GroupModel.DEVICE_TYPE_CT:
                     switchButton.setOn(isOn);
                     break;
-                case 3:
+                case GroupModel.DEVICE_TYPE_CTRGB:
                     multiSwitchButton.setOn(isOn);
                     break;
-                case 4:
+                case GroupModel.DEVICE_TYPE_FAN:
                     allSwitch(isOn, true);
                     break;
                 default:
@@ -779,13 +780,13 @@ public class MainActivity extends BaseActivity {
     public void onAllSwitchClicked(View sender) {
         sender.setSelected(!sender.isSelected());
         switch (mGroup.getDeviceType()) {
-            case 1:
+            case GroupModel.DEVICE_TYPE_CT:
                 open(sender.isSelected(), true);
                 break;
-            case 3:
+            case GroupModel.DEVICE_TYPE_CTRGB:
                 open(sender.isSelected(), true);
                 break;
-            case 4:
+            case GroupModel.DEVICE_TYPE_FAN:
                 open(sender.isSelected(), true);
                 break;
             default:
@@ -797,7 +798,7 @@ public class MainActivity extends BaseActivity {
     public void onLightSwitchClicked(View sender) {
         sender.setSelected(!sender.isSelected());
         // Both branches run the same code; the light switch state is kept in the aid flag.
-        if (mGroup.getDeviceType() == 4) {
+        if (mGroup.getDeviceType() == GroupModel.DEVICE_TYPE_FAN) {
             mGroup.setIsAidOn(sender.isSelected());
             DBGroup.updateGroup(mGroup);
             BLERequest.getInstance().setEsFanLightSwitch(sender.isSelected());
@@ -812,7 +813,7 @@ public class MainActivity extends BaseActivity {
         sender.setSelected(!sender.isSelected());
         // Saves the fan flag, then redraws speed and rotation without saving or sending the speed
         // again.
-        if (mGroup.getDeviceType() == 4) {
+        if (mGroup.getDeviceType() == GroupModel.DEVICE_TYPE_FAN) {
             mGroup.setIsFanOn(sender.isSelected());
             DBGroup.updateGroup(mGroup);
             BLERequest.getInstance().setEsFanSwitch(sender.isSelected(), (int) mGroup.getSpeed());
@@ -830,7 +831,7 @@ public class MainActivity extends BaseActivity {
      * are.
      */
     private void allSwitch(Boolean isOn, Boolean alone) {
-        if (mGroup.getDeviceType() == 4) {
+        if (mGroup.getDeviceType() == GroupModel.DEVICE_TYPE_FAN) {
             fanAllSwitchButton.setSelected(isOn);
             fanLightSwitchButton.setSelected(isOn ? mGroup.getIsAidOn() : false);
             fanSwitchButton.setSelected(isOn ? mGroup.getIsFanOn() : false);
@@ -934,7 +935,7 @@ public class MainActivity extends BaseActivity {
         fanEeContentView.setVisibility(View.GONE);
 
         switch (model.getDeviceType()) {
-            case 1:
+            case GroupModel.DEVICE_TYPE_CT:
                 colorTempContentView.setVisibility(View.VISIBLE);
                 colorTempSeekBar.setColorTemp(model.getColorTemp());
                 brightnessSeekBar.setBrightness(model.getColorTempBrightness());
@@ -942,7 +943,7 @@ public class MainActivity extends BaseActivity {
                 moreModeView.setOn(model.getIsAidOn());
                 switchButton.setOn(model.getIsOn());
                 break;
-            case 3:
+            case GroupModel.DEVICE_TYPE_CTRGB:
                 multiContentView.setVisibility(View.VISIBLE);
                 multiColorTempRgbSeekBar.setColorTemp(model.getColorTemp());
                 multiColorTempRgbSeekBar.setRgbAngle(model.getRgbAngle(),
@@ -954,7 +955,7 @@ public class MainActivity extends BaseActivity {
                 multiSwitchButton.setOn(model.getIsOn());
                 multiRgbSwitchButton.setSelected(model.getIsRgbOn());
                 break;
-            case 4:
+            case GroupModel.DEVICE_TYPE_FAN:
                 fanContentView.setVisibility(View.VISIBLE);
                 fanColorTempSeekBar.setColorTemp(model.getColorTemp());
                 // Speed is set here as raw progress, while fanSpeedProgressChanged sets progress
@@ -965,7 +966,7 @@ public class MainActivity extends BaseActivity {
                 fanMoreModeView.setOn(model.getIsAidOn());
                 allSwitch(model.getIsOn(), true);
                 break;
-            case 5:
+            case GroupModel.DEVICE_TYPE_FAN_EE:
                 fanEeContentView.setVisibility(View.VISIBLE);
                 fanEeSeekBar.setProgress((int) model.getSpeed());
                 fanEeMoreModeView.setCurrentMode(model.getColorTempModeIndex());

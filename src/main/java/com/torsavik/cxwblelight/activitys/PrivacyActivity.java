@@ -32,7 +32,7 @@ public class PrivacyActivity extends BaseActivity {
         else
             setTitle(getString(R.string.privacy_user_agreement));
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent(view, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件
+                .setAgentWebParent(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件
                 .useDefaultIndicator(Color.parseColor("#56C069"))// 使用默认进度条,自定义进度条颜色
                 .createAgentWeb()
                 .ready()

@@ -9,6 +9,7 @@ import android.os.Message;
 
 import com.torsavik.cxwblelight.R;
 import com.torsavik.cxwblelight.core.db.DBGroup;
+import com.torsavik.cxwblelight.core.db.dao.DaoMaster;
 import com.torsavik.cxwblelight.dialog.PrivacyDialog;
 import com.torsavik.cxwblelight.macro.Macro;
 import com.torsavik.cxwblelight.utils.PreferenceUtils;
@@ -88,18 +89,18 @@ public class SplashActivity extends BaseActivity {
     private void setOrientation() {
         // Only on API level 26 is the orientation left unspecified; all other versions are locked
         // to portrait.
-        if (Build.VERSION.SDK_INT == 26)
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         else
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     private void updateDB() {
-        // Runs DBGroup.updateDB() only while no schemaVersion is stored, then records 3 so it is
+        // Runs DBGroup.updateDB() only while no schemaVersion is stored, then records the schema version so it is
         // not repeated.
         if (PreferenceUtils.getInt("schemaVersion") == 0) {
             DBGroup.updateDB();
-            PreferenceUtils.put("schemaVersion", 3);
+            PreferenceUtils.put("schemaVersion", DaoMaster.SCHEMA_VERSION);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.torsavik.cxwblelight.adpter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class TabBarAdapter extends BaseQuickAdapter<GroupModel, BaseViewHolder> 
         TextView textView = helper.getView(R.id.textView);
         textView.setText(item.getGroupName());
         // White text when selected, a teal colour otherwise.
-        textView.setTextColor(selected ? 0xffffffff: 0xff3AAABB);
+        textView.setTextColor(selected ? Color.WHITE: 0xff3AAABB);
 
         // Grouped types 1 and -1 replace the group name with fixed strings; other types keep the
         // name set above.
@@ -55,7 +56,7 @@ public class TabBarAdapter extends BaseQuickAdapter<GroupModel, BaseViewHolder> 
                     imageView.setImageResource(R.mipmap.tabbar_bedroom_nor);
                 }
                 break;
-            case 1: {
+            case GroupModel.GROUPED_TYPE_CONTROL: {
                 if (selected) {
                     imageView.setImageResource(R.mipmap.tabbar_control_sel);
                 } else {
@@ -63,7 +64,7 @@ public class TabBarAdapter extends BaseQuickAdapter<GroupModel, BaseViewHolder> 
                 }
                 textView.setText(mContext.getResources().getText(R.string.group_control));
             } break;
-            case -1: {
+            case GroupModel.GROUPED_TYPE_ADD_GROUP: {
                 if (selected) {
                     imageView.setImageResource(R.mipmap.tabbar_addgroup_sel);
                 } else {
@@ -71,49 +72,49 @@ public class TabBarAdapter extends BaseQuickAdapter<GroupModel, BaseViewHolder> 
                 }
                 textView.setText(mContext.getResources().getText(R.string.group_add));
             } break;
-            case 2:{
+            case GroupModel.GROUPED_TYPE_LIVINGROOM:{
                 if (selected) {
                     imageView.setImageResource(R.mipmap.tabbar_livingroom_sel);
                 } else {
                     imageView.setImageResource(R.mipmap.tabbar_livingroom_nor);
                 }
             } break;
-            case 3:{
+            case GroupModel.GROUPED_TYPE_MASTERBEDROOM:{
                 if (selected) {
                     imageView.setImageResource(R.mipmap.tabbar_masterbedroom_sel);
                 } else {
                     imageView.setImageResource(R.mipmap.tabbar_masterbedroom_nor);
                 }
             } break;
-            case 4:{
+            case GroupModel.GROUPED_TYPE_GUESTROOM:{
                 if (selected) {
                     imageView.setImageResource(R.mipmap.tabbar_guestroom_sel);
                 } else {
                     imageView.setImageResource(R.mipmap.tabbar_guestroom_nor);
                 }
             } break;
-            case 5:{
+            case GroupModel.GROUPED_TYPE_STUDY:{
                 if (selected) {
                     imageView.setImageResource(R.mipmap.tabbar_study_sel);
                 } else {
                     imageView.setImageResource(R.mipmap.tabbar_study_nor);
                 }
             } break;
-            case 6:{
+            case GroupModel.GROUPED_TYPE_KITCHEN:{
                 if (selected) {
                     imageView.setImageResource(R.mipmap.tabbar_kitchen_sel);
                 } else {
                     imageView.setImageResource(R.mipmap.tabbar_kitchen_nor);
                 }
             } break;
-            case 7:{
+            case GroupModel.GROUPED_TYPE_DININGROOM:{
                 if (selected) {
                     imageView.setImageResource(R.mipmap.tabbar_diningroom_sel);
                 } else {
                     imageView.setImageResource(R.mipmap.tabbar_diningroom_nor);
                 }
             } break;
-            case 8:{
+            case GroupModel.GROUPED_TYPE_TOILET:{
                 if (selected) {
                     imageView.setImageResource(R.mipmap.tabbar_toilet_sel);
                 } else {
@@ -121,15 +122,15 @@ public class TabBarAdapter extends BaseQuickAdapter<GroupModel, BaseViewHolder> 
                 }
             } break;
             // Types 11 and 12 share the fan icon.
-            case 11:
-            case 12:{
+            case GroupModel.GROUPED_TYPE_FAN:
+            case GroupModel.GROUPED_TYPE_FAN_EE:{
                 if (selected) {
                     imageView.setImageResource(R.mipmap.tabbar_fan_sel);
                 } else {
                     imageView.setImageResource(R.mipmap.tabbar_fan_nor);
                 }
             } break;
-            case 10: {
+            case GroupModel.GROUPED_TYPE_CTRGB: {
                 if (selected) {
                     imageView.setImageResource(R.mipmap.tabbar_rgb_sel);
                 } else {

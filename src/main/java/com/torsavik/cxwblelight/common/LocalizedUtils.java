@@ -61,7 +61,7 @@ public class LocalizedUtils {
         Locale locale = createConstant(localeString);
         Configuration config = mContext.getResources().getConfiguration();
         // setLocale exists from API 17; older versions assign the public locale field.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             config.setLocale(locale);
         } else {
             config.locale = locale;

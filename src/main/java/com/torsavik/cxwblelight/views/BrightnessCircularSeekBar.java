@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.torsavik.cxwblelight.R;
+import com.torsavik.cxwblelight.macro.Macro;
 
 /**
  * Arc slider for brightness. The public value runs from 0 to 1000, while mBrightness holds it as 0
@@ -35,7 +36,7 @@ public class BrightnessCircularSeekBar extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         // Re-places the crosshair after every layout, because its position depends on getWidth and
         // getHeight; mBrightness is 0 to 100, so it is scaled back up to 0 to 1000.
-        setBrightness(mBrightness / 100.0f * 1000.0f);
+        setBrightness(mBrightness / 100.0f * Macro.BRIGHTNESS_MAX);
 
     }
 
@@ -92,7 +93,7 @@ public class BrightnessCircularSeekBar extends FrameLayout {
         }
 
         // Scales 0 to 100 up to the 0 to 1000 range used by setBrightness and the listeners.
-        progress = progress / 100f * 1000.0f;
+        progress = progress / 100f * Macro.BRIGHTNESS_MAX;
         setBrightness(progress);
 
         switch (action) {
@@ -118,7 +119,7 @@ public class BrightnessCircularSeekBar extends FrameLayout {
     public void setBrightness(float brightness) {
         // Clamps input from 0 to 1000 down to 0 to 100. For example 1500 becomes 100 and -20
         // becomes 0.
-        mBrightness = Math.max(Math.min(brightness / 1000.0f * 100.0f, 100.0f), 0.0f);
+        mBrightness = Math.max(Math.min(brightness / Macro.BRIGHTNESS_MAX * 100.0f, 100.0f), 0.0f);
 
         // Inverse of the touch mapping. 0 gives -0.59π, 50 gives -π/2 and 100 gives -0.41π on the
         // arc.

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.torsavik.cxwblelight.R;
+import com.torsavik.cxwblelight.macro.Macro;
 
 /**
  * Ring slider for colour temperature. The public value runs from 0 to 1000, while mColorTemp holds
@@ -41,7 +42,7 @@ public class ColorTempCircularSeekBar extends FrameLayout {
         // setColorTemp uses colorTempCrosshair without a null check, so it must not run before
         // onFinishInflate has found the view. mColorTemp is 0 to 100, so it is scaled back up to 0
         // to 1000.
-        setColorTemp(mColorTemp / 100.0f * 1000.0f);
+        setColorTemp(mColorTemp / 100.0f * Macro.COLORTEMP_MAX);
     }
 
     @Override
@@ -105,7 +106,7 @@ public class ColorTempCircularSeekBar extends FrameLayout {
         }
 
         // Scales 0 to 100 up to the 0 to 1000 range used by setColorTemp and the listeners.
-        progress = progress / 100f * 1000.0f;
+        progress = progress / 100f * Macro.COLORTEMP_MAX;
         setColorTemp(progress);
 
         switch (action) {
@@ -130,7 +131,7 @@ public class ColorTempCircularSeekBar extends FrameLayout {
 
     public void setColorTemp(float colorTemp) {
         // Clamps input from 0 to 1000 down to 0 to 100.
-        mColorTemp = Math.max(Math.min(colorTemp / 1000.0f * 100.0f, 100.0f), 0.0f);
+        mColorTemp = Math.max(Math.min(colorTemp / Macro.COLORTEMP_MAX * 100.0f, 100.0f), 0.0f);
 
         // These steps turn the value into a rotation in degrees. 0 gives 310.5°, 50 gives 90° and
         // 100 gives 229.5°, sweeping through 360°.

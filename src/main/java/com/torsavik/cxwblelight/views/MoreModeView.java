@@ -259,7 +259,7 @@ public class MoreModeView extends ConstraintLayout {
             // reports a long-press end instead of toggling.
             action = MotionEvent.ACTION_MOVE;
             if (mListener != null) {
-                mListener.onLongItemClick(2);
+                mListener.onLongItemClick(MotionEvent.ACTION_MOVE);
             }
             return false;
         }
@@ -276,11 +276,11 @@ public class MoreModeView extends ConstraintLayout {
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    // Here 0 is ACTION_DOWN. A plain tap toggles the switch (a cancelled one does
+                    // A plain tap toggles the switch (a cancelled one does
                     // not), and a release after a long press reports onLongItemClick(1).
                     // Returning false lets the long-click detection still run.
                     switch (MoreModeView.this.action) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             if (action == MotionEvent.ACTION_CANCEL) {
                                 break;
                             }
@@ -291,7 +291,7 @@ public class MoreModeView extends ConstraintLayout {
                             break;
                         case MotionEvent.ACTION_MOVE:
                             if (mListener != null) {
-                                mListener.onLongItemClick(1);
+                                mListener.onLongItemClick(MotionEvent.ACTION_UP);
                             }
                             break;
                     }

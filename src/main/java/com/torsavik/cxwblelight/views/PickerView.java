@@ -2,6 +2,7 @@ package com.torsavik.cxwblelight.views;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -122,9 +123,9 @@ public class PickerView extends Dialog implements View.OnClickListener {
         mHourTextView.setText(R.string.hour);
         mMinuteTextView.setText(R.string.minute);
         mSecondTextView.setText(R.string.second);
-        mLoopViewHour.setDividerColor(0);
-        mLoopViewMinute.setDividerColor(0);
-        mLoopViewSecond.setDividerColor(0);
+        mLoopViewHour.setDividerColor(Color.TRANSPARENT);
+        mLoopViewMinute.setDividerColor(Color.TRANSPARENT);
+        mLoopViewSecond.setDividerColor(Color.TRANSPARENT);
 
         // Wheel entries are the plain numbers 0..23 and 0..59 with no zero padding; confirm parses
         // them back with Integer.parseInt.

@@ -6,6 +6,7 @@ import android.os.Vibrator;
 import android.util.Log;
 
 import com.torsavik.cxwblelight.app.App;
+import com.torsavik.cxwblelight.macro.Macro;
 import com.torsavik.cxwblelight.utils.StringUtils;
 import com.iflytek.msc26a.MSC26A;
 import com.iflytek.msc26b.MSC26B;
@@ -250,12 +251,12 @@ public class BLERequest {
     }
 
     public void open() {
-        sendMessage((byte) 0xA5, new byte[]{}, (byte) 0x10, new byte[]{}, FTD_CMD_LED_POWER_ON, new byte[]{}, INTERVAL_CLICK);
+        sendMessage((byte) 0xA5, new byte[]{}, FTD_CMD_LED_POWER_ON, new byte[]{}, FTD_CMD_LED_POWER_ON, new byte[]{}, INTERVAL_CLICK);
         playVibrate();
     }
 
     public void close() {
-        sendMessage((byte) 0xA6, new byte[]{}, (byte) 0x11, new byte[]{}, FTD_CMD_LED_POWER_OFF, new byte[]{}, INTERVAL_CLICK);
+        sendMessage((byte) 0xA6, new byte[]{}, FTD_CMD_LED_POWER_OFF, new byte[]{}, FTD_CMD_LED_POWER_OFF, new byte[]{}, INTERVAL_CLICK);
         playVibrate();
     }
 
@@ -270,12 +271,12 @@ public class BLERequest {
     }
 
     public void aidOpen() {
-        sendMessage((byte) 0xAF, new byte[]{}, (byte) 0x12, new byte[]{}, (byte) 0x12, new byte[]{}, INTERVAL_CLICK);
+        sendMessage((byte) 0xAF, new byte[]{}, FTD_CMD_LED_AID_ON, new byte[]{}, FTD_CMD_LED_AID_ON, new byte[]{}, INTERVAL_CLICK);
         playVibrate();
     }
 
     public void aidClose() {
-        sendMessage((byte) 0xB0, new byte[]{}, (byte) 0x13, new byte[]{}, (byte) 0x13, new byte[]{}, INTERVAL_CLICK);
+        sendMessage((byte) 0xB0, new byte[]{}, FTD_CMD_LED_AID_OFF, new byte[]{}, FTD_CMD_LED_AID_OFF, new byte[]{}, INTERVAL_CLICK);
         playVibrate();
     }
 
@@ -318,35 +319,35 @@ public class BLERequest {
     }
 
     public void setBeganBrightness(int temperature, int brightness) {
-        byte[] data = new byte[]{(byte) (brightness / 1000.0f * 250f), 0x00, 0x00};
+        byte[] data = new byte[]{(byte) (brightness / Macro.BRIGHTNESS_MAX * 250f), 0x00, 0x00};
         int integer = (int) (1000 - temperature);
         sendMessage((byte) 0xAD, data, FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 0), FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 1), INTERVAL_ACTION);
     }
 
     public void setEndedBrightness(int temperature, int brightness) {
-        byte[] data = new byte[]{(byte) (brightness / 1000.0f * 250f), 0x00, 0x00};
+        byte[] data = new byte[]{(byte) (brightness / Macro.BRIGHTNESS_MAX * 250f), 0x00, 0x00};
         int integer = (int) (1000 - temperature);
         sendMessage((byte) 0xAD, data, FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 0), FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 1), INTERVAL_CLICK);
         playVibrate();
     }
 
     public void setBeganRgbBrightness(int brightness) {
-        startAdvertising((byte) 0xC8, new byte[]{(byte) (brightness / 1000.0f * 250f), 0x00, 0x00}, INTERVAL_ACTION);
+        startAdvertising((byte) 0xC8, new byte[]{(byte) (brightness / Macro.BRIGHTNESS_MAX * 250f), 0x00, 0x00}, INTERVAL_ACTION);
     }
 
     public void setEndedRgbBrightness(int brightness) {
-        startAdvertising((byte) 0xC8, new byte[]{(byte) (brightness / 1000.0f * 250f), 0x00, 0x00}, INTERVAL_CLICK);
+        startAdvertising((byte) 0xC8, new byte[]{(byte) (brightness / Macro.BRIGHTNESS_MAX * 250f), 0x00, 0x00}, INTERVAL_CLICK);
         playVibrate();
     }
 
     public void setBeganColorTemperature(int temperature, int brightness) {
-        byte[] data = new byte[]{(byte) (temperature / 1000f * 250f), 0x00, 0x00};
+        byte[] data = new byte[]{(byte) (temperature / Macro.COLORTEMP_MAX * 250f), 0x00, 0x00};
         int integer = (int) (1000 - temperature);
         sendMessage((byte) 0xAE, data, FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 0), FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 1), INTERVAL_ACTION);
     }
 
     public void setEndedColorTemperature(int temperature, int brightness) {
-        byte[] data = new byte[]{(byte) (temperature / 1000f * 250f), 0x00, 0x00};
+        byte[] data = new byte[]{(byte) (temperature / Macro.COLORTEMP_MAX * 250f), 0x00, 0x00};
         int integer = (int) (1000 - temperature);
         sendMessage((byte) 0xAE, data, FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 0), FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 1), INTERVAL_CLICK);
         playVibrate();
@@ -558,7 +559,7 @@ public class BLERequest {
 
     public void setEsFanSwitch(Boolean front, int index) {
         if (front) {
-            sendMessage((byte) 0x12, new byte[]{(byte) Math.min(Math.max(index, 1), 6), 0x00, 0x00}, FTD_CMD_LED_FAN_OFF, new byte[]{0x20, (byte) Math.min(Math.max(index, 1), 6), 0x00}, FTD_CMD_LED_FAN_OFF, new byte[]{0x20, (byte) Math.min(Math.max(index, 1), 6), 0x00}, INTERVAL_CLICK);
+            sendMessage((byte) 0x12, new byte[]{(byte) Math.min(Math.max(index, 1), 6), 0x00, 0x00}, FTD_CMD_LED_FAN_ON, new byte[]{0x20, (byte) Math.min(Math.max(index, 1), 6), 0x00}, FTD_CMD_LED_FAN_ON, new byte[]{0x20, (byte) Math.min(Math.max(index, 1), 6), 0x00}, INTERVAL_CLICK);
         } else {
             sendMessage((byte) 0x12, new byte[]{}, FTD_CMD_LED_FAN_OFF, new byte[]{}, FTD_CMD_LED_FAN_OFF, new byte[]{}, INTERVAL_CLICK);
         }
@@ -597,7 +598,7 @@ public class BLERequest {
 
     public void setEsFanSpeed(int index) {
         // 风速 (1~6)
-        sendMessage((byte) 0x12, new byte[]{(byte) Math.min(Math.max(index, 1), 6), 0x00, 0x00}, FTD_CMD_LED_FAN_OFF, new byte[]{0x20, (byte) Math.min(Math.max(index, 1), 6), 0x00}, FTD_CMD_LED_FAN_OFF, new byte[]{0x20, (byte) Math.min(Math.max(index, 1), 6), 0x00}, INTERVAL_CLICK);
+        sendMessage((byte) 0x12, new byte[]{(byte) Math.min(Math.max(index, 1), 6), 0x00, 0x00}, FTD_CMD_LED_FAN_ON, new byte[]{0x20, (byte) Math.min(Math.max(index, 1), 6), 0x00}, FTD_CMD_LED_FAN_ON, new byte[]{0x20, (byte) Math.min(Math.max(index, 1), 6), 0x00}, INTERVAL_CLICK);
         playVibrate();
     }
 

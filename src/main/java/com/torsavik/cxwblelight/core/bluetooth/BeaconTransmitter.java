@@ -31,7 +31,7 @@ public class BeaconTransmitter {
     public BeaconTransmitter(Context context) {
         this.context = context;
 
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mBluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
             // Uses the default adapter directly, not mBluetoothManager, so this check runs even
             // when the manager is null; a device without Bluetooth has no adapter to ask.
@@ -42,7 +42,7 @@ public class BeaconTransmitter {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (null != mBluetoothManager) {
                 mBluetoothAdapter = mBluetoothManager.getAdapter();
                 bluetoothLeAdvertiser();
@@ -131,7 +131,7 @@ public class BeaconTransmitter {
     }
 
     public void startAdvertising(byte[] data) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         try {
@@ -152,7 +152,7 @@ public class BeaconTransmitter {
     }
 
     public void startAdvertising1(byte[] data) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         try {
@@ -200,7 +200,7 @@ public class BeaconTransmitter {
 
 
     public void stopAdvertising() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         // Clearing first means results from the stopped advertisement are no longer forwarded.

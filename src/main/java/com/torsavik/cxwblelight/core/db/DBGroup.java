@@ -102,24 +102,24 @@ public class DBGroup {
                 // deviceType 1.
                 switch (g.getStyle()) {
                     case 7:
-                        g.setGroupedType(9);
-                        g.setDeviceType(1);
+                        g.setGroupedType(GroupModel.GROUPED_TYPE_BEDROOM);
+                        g.setDeviceType(GroupModel.DEVICE_TYPE_CT);
                         break;
                     case 8:
-                        g.setGroupedType(11);
-                        g.setDeviceType(4);
+                        g.setGroupedType(GroupModel.GROUPED_TYPE_FAN);
+                        g.setDeviceType(GroupModel.DEVICE_TYPE_FAN);
                         break;
                     case 9:
-                        g.setGroupedType(1);
-                        g.setDeviceType(1);
+                        g.setGroupedType(GroupModel.GROUPED_TYPE_CONTROL);
+                        g.setDeviceType(GroupModel.DEVICE_TYPE_CT);
                         break;
                     case 10:
-                        g.setGroupedType(-1);
-                        g.setDeviceType(1);
+                        g.setGroupedType(GroupModel.GROUPED_TYPE_ADD_GROUP);
+                        g.setDeviceType(GroupModel.DEVICE_TYPE_CT);
                         break;
                     default:
-                        g.setGroupedType(2);
-                        g.setDeviceType(1);
+                        g.setGroupedType(GroupModel.GROUPED_TYPE_LIVINGROOM);
+                        g.setDeviceType(GroupModel.DEVICE_TYPE_CT);
                         break;
                 }
                 g.setJson("");

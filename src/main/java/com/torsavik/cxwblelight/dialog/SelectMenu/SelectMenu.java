@@ -98,46 +98,46 @@ public class SelectMenu extends Dialog implements View.OnClickListener {
         dataSource.add(new SectionSelectMenuItem(true, getContext().getString(R.string.grouped_header_style000)));
         GroupModel item1 = new GroupModel();
         item1.setGroupName(getContext().getString(R.string.grouped_style000));
-        item1.setGroupedType(2);
-        item1.setDeviceType(1);
+        item1.setGroupedType(GroupModel.GROUPED_TYPE_LIVINGROOM);
+        item1.setDeviceType(GroupModel.DEVICE_TYPE_CT);
         dataSource.add(new SectionSelectMenuItem(item1));
 
         GroupModel item2 = new GroupModel();
         item2.setGroupName(getContext().getString(R.string.grouped_style001));
-        item2.setGroupedType(3);
-        item2.setDeviceType(1);
+        item2.setGroupedType(GroupModel.GROUPED_TYPE_MASTERBEDROOM);
+        item2.setDeviceType(GroupModel.DEVICE_TYPE_CT);
         dataSource.add(new SectionSelectMenuItem(item2));
 
         GroupModel item3 = new GroupModel();
         item3.setGroupName(getContext().getString(R.string.grouped_style007));
-        item3.setGroupedType(9);
-        item3.setDeviceType(1);
+        item3.setGroupedType(GroupModel.GROUPED_TYPE_BEDROOM);
+        item3.setDeviceType(GroupModel.DEVICE_TYPE_CT);
         dataSource.add(new SectionSelectMenuItem(item3));
 
         dataSource.add(new SectionSelectMenuItem(true, getContext().getString(R.string.grouped_header_style001)));
         GroupModel item4 = new GroupModel();
         item4.setGroupName(getContext().getString(R.string.grouped_style010));
-        item4.setGroupedType(10);
-        item4.setDeviceType(3);
+        item4.setGroupedType(GroupModel.GROUPED_TYPE_CTRGB);
+        item4.setDeviceType(GroupModel.DEVICE_TYPE_CTRGB);
         dataSource.add(new SectionSelectMenuItem(item4));
 
         GroupModel item5 = new GroupModel();
         item5.setGroupName(getContext().getString(R.string.grouped_style009));
-        item5.setGroupedType(10);
-        item5.setDeviceType(3);
+        item5.setGroupedType(GroupModel.GROUPED_TYPE_CTRGB);
+        item5.setDeviceType(GroupModel.DEVICE_TYPE_CTRGB);
         dataSource.add(new SectionSelectMenuItem(item5));
 
         dataSource.add(new SectionSelectMenuItem(true, getContext().getString(R.string.grouped_header_style002)));
         GroupModel item6 = new GroupModel();
         item6.setGroupName(getContext().getString(R.string.grouped_style008));
-        item6.setGroupedType(11);
-        item6.setDeviceType(4);
+        item6.setGroupedType(GroupModel.GROUPED_TYPE_FAN);
+        item6.setDeviceType(GroupModel.DEVICE_TYPE_FAN);
         dataSource.add(new SectionSelectMenuItem(item6));
 
         GroupModel item7 = new GroupModel();
         item7.setGroupName(getContext().getString(R.string.grouped_style009));
-        item7.setGroupedType(11);
-        item7.setDeviceType(4);
+        item7.setGroupedType(GroupModel.GROUPED_TYPE_FAN);
+        item7.setDeviceType(GroupModel.DEVICE_TYPE_FAN);
         dataSource.add(new SectionSelectMenuItem(item7));
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Environment;
 
 import com.torsavik.cxwblelight.app.App;
+import com.torsavik.cxwblelight.models.GroupModel;
 import com.github.promeg.pinyinhelper.Pinyin;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
@@ -365,7 +366,7 @@ public class SpeechManager {
     private void speakingMessage(String message) {
         // Device types 4 and 5 get the hint list that includes fan and aid-light commands. All
         // other types get the light-only list.
-        if (!(mDeviceType == 4 || mDeviceType == 5)) {
+        if (!(mDeviceType == GroupModel.DEVICE_TYPE_FAN || mDeviceType == GroupModel.DEVICE_TYPE_FAN_EE)) {
             double random = Math.random();
             int i = (int)(random * mDataStrings.length);
             // Math.min keeps the index in range even at the upper edge of Math.random.

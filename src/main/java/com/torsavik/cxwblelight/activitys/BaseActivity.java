@@ -198,7 +198,6 @@ public class BaseActivity extends Activity {
             // 退出时释放资源
             SpeechUtility.getUtility().destroy();
             try {
-                new Thread();
                 Thread.sleep(40);
             } catch (InterruptedException e) {
                 Log.w(TAG, "msc uninit failed" + e.toString());
@@ -226,7 +225,6 @@ public class BaseActivity extends Activity {
                 }
                 Log.d(TAG, "onActivityResult>>server_url = " + server_url);
                 mscUninit();
-                new Thread();
                 Thread.sleep(40);
                 mscInit(server_url);
             } catch (Exception e) {

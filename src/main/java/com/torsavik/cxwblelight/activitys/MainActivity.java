@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity {
             // Only touches by the user send commands, so setProgress calls made by this activity
             // do not echo back to the device.
             if (b) {
-                startBrightnessProgress((float) i, false);
+                startBrightnessProgress(i, false);
             }
         }
 
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity {
         public void onStopTrackingTouch(SeekBar seekBar) {
             // The final value is the one saved to the group and sent as the ending brightness
             // command.
-            stopBrightnessProgress((float) seekBar.getProgress(), false);
+            stopBrightnessProgress(seekBar.getProgress(), false);
         }
     };
 
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            mGroup.setRgbBrightness((float) seekBar.getProgress());
+            mGroup.setRgbBrightness(seekBar.getProgress());
             DBGroup.updateGroup(mGroup);
             BLERequest.getInstance().setEndedRgbBrightness(seekBar.getProgress());
         }
@@ -893,7 +893,7 @@ public class MainActivity extends BaseActivity {
                     public void onBrightness(int brightness) {
                         // Passing true also moves the brightness control of the current device
                         // type, since the voice change did not come from that control.
-                        stopBrightnessProgress((float) brightness, true);
+                        stopBrightnessProgress(brightness, true);
                     }
 
                     @Override

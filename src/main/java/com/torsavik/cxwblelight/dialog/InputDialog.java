@@ -71,10 +71,10 @@ public class InputDialog extends Dialog implements View.OnClickListener {
         // the initial value of mGravity.
         getWindow().setGravity(Gravity.BOTTOM);
         mDialogView = getWindow().getDecorView().findViewById(android.R.id.content);
-        mTitleTextView = (TextView) findViewById(R.id.titleTextView);
-        mEditText = (EditText) findViewById(R.id.editText);
-        mCancelButton = (Button) findViewById(R.id.cancelButton);
-        mConfirmButton = (Button) findViewById(R.id.confirmButton);
+        mTitleTextView = findViewById(R.id.titleTextView);
+        mEditText = findViewById(R.id.editText);
+        mCancelButton = findViewById(R.id.cancelButton);
+        mConfirmButton = findViewById(R.id.confirmButton);
         mCenterDivider = findViewById(R.id.centerDivider);
         mConfirmButton.setOnClickListener(this);
         mCancelButton.setOnClickListener(this);

@@ -68,11 +68,11 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_privacy);
         mDialogView = getWindow().getDecorView().findViewById(android.R.id.content);
-        mTitleTextView = (TextView) findViewById(R.id.titleTextView);
-        mContentTextView = (TextView) findViewById(R.id.contentTextView);
-        mAutoTextView = (TextView) findViewById(R.id.autoTextView);
-        mCancelButton = (Button) findViewById(R.id.cancelButton);
-        mConfirmButton = (Button) findViewById(R.id.confirmButton);
+        mTitleTextView = findViewById(R.id.titleTextView);
+        mContentTextView = findViewById(R.id.contentTextView);
+        mAutoTextView = findViewById(R.id.autoTextView);
+        mCancelButton = findViewById(R.id.cancelButton);
+        mConfirmButton = findViewById(R.id.confirmButton);
         mCenterDivider = findViewById(R.id.centerDivider);
         mConfirmButton.setOnClickListener(this);
         mCancelButton.setOnClickListener(this);

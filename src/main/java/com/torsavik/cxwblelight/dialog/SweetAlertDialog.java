@@ -48,10 +48,10 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(mLayoutId);
         mDialogView = getWindow().getDecorView().findViewById(android.R.id.content);
-        mTitleTextView = (TextView) findViewById(R.id.titleTextView);
-        mContentTextView = (TextView) findViewById(R.id.contentTextView);
-        mCancelButton = (Button) findViewById(R.id.cancelButton);
-        mConfirmButton = (Button) findViewById(R.id.confirmButton);
+        mTitleTextView = findViewById(R.id.titleTextView);
+        mContentTextView = findViewById(R.id.contentTextView);
+        mCancelButton = findViewById(R.id.cancelButton);
+        mConfirmButton = findViewById(R.id.confirmButton);
         mCenterDivider = findViewById(R.id.centerDivider);
         mConfirmButton.setOnClickListener(this);
         mCancelButton.setOnClickListener(this);

@@ -27,7 +27,7 @@ public class UpdateDialog extends SweetAlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mBottomView = findViewById(R.id.bottomView);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mProgressBar = findViewById(R.id.progressBar);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class BrightnessCircularSeekBar extends FrameLayout {
     }
 
     private void initView() {
-        brightnessCrosshair = (ImageView) findViewById(R.id.brightnessCrosshair);
+        brightnessCrosshair = findViewById(R.id.brightnessCrosshair);
     }
 
     private void setCenter(float x, float y, View view) {
@@ -135,8 +135,7 @@ public class BrightnessCircularSeekBar extends FrameLayout {
     private float angleForTouch(float xPosition, float yPosition) {
         float x = getPivotX();
         float y = getWidth() * 1.5f;
-        float r = (float) Math.atan2(getHeight() * 0.3f - y, xPosition - x);
-        return r;
+        return (float) Math.atan2(getHeight() * 0.3f - y, xPosition - x);
     }
 
     private PointF validPointForAngle(float angle) {

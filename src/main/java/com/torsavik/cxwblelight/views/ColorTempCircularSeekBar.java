@@ -52,7 +52,7 @@ public class ColorTempCircularSeekBar extends FrameLayout {
     }
 
     private void initView() {
-        colorTempCrosshair = (ImageView) findViewById(R.id.colorTempCrosshair);
+        colorTempCrosshair = findViewById(R.id.colorTempCrosshair);
     }
 
     private void setCenter(float x, float y, View view) {
@@ -148,8 +148,7 @@ public class ColorTempCircularSeekBar extends FrameLayout {
     private float angleForTouch(float xPosition, float yPosition) {
         float x = getPivotX();
         float y = getPivotY();
-        float r = (float) Math.atan2(yPosition - y, xPosition - x);
-        return r;
+        return (float) Math.atan2(yPosition - y, xPosition - x);
     }
 
     private PointF validPointForAngle(float angle) {

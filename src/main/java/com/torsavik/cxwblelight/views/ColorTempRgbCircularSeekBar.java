@@ -27,7 +27,7 @@ public class ColorTempRgbCircularSeekBar extends ColorTempCircularSeekBar {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        rgbCrosshair = (ImageView) findViewById(R.id.rgbCrosshair);
+        rgbCrosshair = findViewById(R.id.rgbCrosshair);
     }
 
     @Override

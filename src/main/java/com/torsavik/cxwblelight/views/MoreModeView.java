@@ -229,8 +229,7 @@ public class MoreModeView extends ConstraintLayout {
                 break;
         }
 
-        int identifier = getResources().getIdentifier(name, "mipmap", getContext().getPackageName());
-        return identifier;
+        return getResources().getIdentifier(name, "mipmap", getContext().getPackageName());
     }
 
     private OnClickListener onMoreModeClick = new OnClickListener() {

@@ -229,7 +229,7 @@ public class BLERequest {
 
     private byte[] getAdvData2(byte cmd, byte[] data) {//beacon灯光广播指令
         byte[] advData = MSC26A.msc26(mMAC1, mUUID1, mUID, (byte) getGroupId1(), cmd, (byte) getSN1(), data, mMAC1, mUUID1, mUID);
-        Log.d(TAG, "" + StringUtils.bytes2HexString(advData));
+        Log.d(TAG, StringUtils.bytes2HexString(advData));
         return advData;
     }
 
@@ -239,14 +239,14 @@ public class BLERequest {
             byte[] group = new byte[]{(byte) 0xFF, (byte) 0xF0};
             advData = MSC26B.msc26a(mMAC, group, (byte) 0x00, (byte) (0x0E), cmd, (byte) getSN(), data);
         }
-        Log.d(TAG, "" + StringUtils.bytes2HexString(advData));
+        Log.d(TAG, StringUtils.bytes2HexString(advData));
         return advData;
     }
 
     private byte[] getAdvData4(byte cmd, byte[] data) {//风扇单发广播指令
         byte[] group = new byte[]{(byte) 0x01, (byte) 0x20};
         byte[] advData = MSC26C.msc26(group, mUUID1, (byte) 0x00, (byte) (getGroupId() == 0xFF ? 0x00 : getGroupId()), cmd, (byte) getSN2(), data);
-        Log.d(TAG, "" + StringUtils.bytes2HexString(advData));
+        Log.d(TAG, StringUtils.bytes2HexString(advData));
         return advData;
     }
 
@@ -320,13 +320,13 @@ public class BLERequest {
 
     public void setBeganBrightness(int temperature, int brightness) {
         byte[] data = new byte[]{(byte) (brightness / Macro.BRIGHTNESS_MAX * 250f), 0x00, 0x00};
-        int integer = (int) (1000 - temperature);
+        int integer = 1000 - temperature;
         sendMessage((byte) 0xAD, data, FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 0), FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 1), INTERVAL_ACTION);
     }
 
     public void setEndedBrightness(int temperature, int brightness) {
         byte[] data = new byte[]{(byte) (brightness / Macro.BRIGHTNESS_MAX * 250f), 0x00, 0x00};
-        int integer = (int) (1000 - temperature);
+        int integer = 1000 - temperature;
         sendMessage((byte) 0xAD, data, FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 0), FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 1), INTERVAL_CLICK);
         playVibrate();
     }
@@ -342,26 +342,25 @@ public class BLERequest {
 
     public void setBeganColorTemperature(int temperature, int brightness) {
         byte[] data = new byte[]{(byte) (temperature / Macro.COLORTEMP_MAX * 250f), 0x00, 0x00};
-        int integer = (int) (1000 - temperature);
+        int integer = 1000 - temperature;
         sendMessage((byte) 0xAE, data, FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 0), FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 1), INTERVAL_ACTION);
     }
 
     public void setEndedColorTemperature(int temperature, int brightness) {
         byte[] data = new byte[]{(byte) (temperature / Macro.COLORTEMP_MAX * 250f), 0x00, 0x00};
-        int integer = (int) (1000 - temperature);
+        int integer = 1000 - temperature;
         sendMessage((byte) 0xAE, data, FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 0), FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 1), INTERVAL_CLICK);
         playVibrate();
     }
 
     private byte[] getColorTemps(int temperature, int brightness, int index) {
-        float bright = brightness / 1000f * 1.0f;
+        float bright = brightness / Macro.BRIGHTNESS_MAX;
 
-        float c = temperature / 1000f * 1.0f;
+        float c = temperature / Macro.COLORTEMP_MAX;
         float w = c > 0.5 ? (1.0f - c) * 2 : 1;
         w = w * Math.max(bright, 0.1f);
         float red = w * 255.0f;
 
-        c = temperature / 1000f * 1.0f;
         w = c > 0.5 ? 1 : c * 2;
         w = w * Math.max(bright, 0.1f);
         float green = w * 255.0f;

@@ -44,7 +44,6 @@ public class AppManager {
                         String savedVersionName = PreferenceUtils.getString("versionName");
                         String appVersionName = PackageUtils.getAppVersionName();
                         ComparableVersion version = new ComparableVersion(newVersionName);
-                        new ComparableVersion(savedVersionName);
                         ComparableVersion appVersion = new ComparableVersion(appVersionName);
                         if (download) {
                             if (version.compareTo(appVersion) > 0 && newVersionName != null && !newVersionName.equals(savedVersionName)) {
@@ -124,7 +123,7 @@ public class AppManager {
                     public void downloading(int max, int progress) {
                         super.downloading(max, progress);
                         // 下载中
-                        int percent = (int) (((double) progress / (double) max) * 100);
+                        int percent = (int) (((double) progress / max) * 100);
                         dialog.setProgress(percent);
                     }
 

@@ -79,7 +79,7 @@ public class PopupMenu extends PopupWindow {
      * 初始化界面控件
      */
     private void initUI() {
-        mListView = (ListView) getContentView().findViewById(R.id.title_list);
+        mListView = getContentView().findViewById(R.id.title_list);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -122,8 +122,8 @@ public class PopupMenu extends PopupWindow {
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.popup_menu_item_row, parent, false);
                 }
                 // Views are looked up on every bind; recycled rows keep no holder.
-                TextView titleView = (TextView) convertView.findViewById(R.id.txt_title);
-                ImageView imageView = (ImageView) convertView.findViewById(R.id.image_view);
+                TextView titleView = convertView.findViewById(R.id.txt_title);
+                ImageView imageView = convertView.findViewById(R.id.image_view);
 
                 titleView.setSingleLine(true);
 

@@ -71,8 +71,8 @@ public class SelectMenu extends Dialog implements View.OnClickListener {
 
         mSelectView = findViewById(R.id.selectView);
         mInputView = findViewById(R.id.inputView);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mEditText = (EditText) findViewById(R.id.editText);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        mEditText = findViewById(R.id.editText);
 
         findViewById(R.id.backBarButton).setOnClickListener(this);
         findViewById(R.id.backBarButton1).setOnClickListener(this);

@@ -220,8 +220,7 @@ public class SpeechManager {
         // Only the first result chunk of a listening round is kept. startListening resets
         // mResultText to null so the next round can fill it again.
         if (mResultText == null) {
-            String text = JsonParser.parseIatResult(results.getResultString());
-            mResultText = text;
+            mResultText = JsonParser.parseIatResult(results.getResultString());
         }
     }
 
@@ -352,7 +351,6 @@ public class SpeechManager {
         String[] split = pinyin.split("&");
         String result = "";
         for (String s : split) {
-            int i = s.indexOf("G");
             if (s.endsWith("G")) {
                 s = s.substring(0, s.length() - 1);
                 result += s;

@@ -77,11 +77,11 @@ public class VideoDialog extends Dialog implements View.OnClickListener{
         // bottom edge.
         getWindow().setGravity(Gravity.BOTTOM);
         mDialogView = getWindow().getDecorView().findViewById(android.R.id.content);
-        mLeftMessageTextView = (TextView) findViewById(R.id.leftMessageTextView);
-        mRightMessageTextView = (TextView) findViewById(R.id.rightMessageTextView);
+        mLeftMessageTextView = findViewById(R.id.leftMessageTextView);
+        mRightMessageTextView = findViewById(R.id.rightMessageTextView);
         mLeftMessageView = findViewById(R.id.leftMessageView);
         mRightMessageView = findViewById(R.id.rightMessageView);
-        mAvi = (AVLoadingIndicatorView)findViewById(R.id.avi);//加载动画
+        mAvi = findViewById(R.id.avi);//加载动画
         // Forces the content to the width stored in Macro.SCREEN_WIDTH, a value fixed when Macro
         // is first loaded.
         mDialogView.getLayoutParams().width = Macro.SCREEN_WIDTH;//设置对话框宽度

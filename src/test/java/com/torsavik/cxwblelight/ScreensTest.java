@@ -140,9 +140,9 @@ public class ScreensTest {
     public void localeCodesBecomeLocales() {
         Robolectric.buildActivity(SettingsTableActivity.class).setup();
         assertEquals("en_US", LocalizedUtils.currentLanguage());
-        assertEquals(new Locale("zh", "TW"), LocalizedUtils.createConstant("zh_TW"));
-        assertEquals(new Locale("fil"), LocalizedUtils.createConstant("fil"));
-        assertEquals(LocalizedUtils.getSysLocale(), LocalizedUtils.createConstant(""));
+        assertEquals(new Locale("zh", "TW"), LocalizedUtils.createLocale("zh_TW"));
+        assertEquals(new Locale("fil"), LocalizedUtils.createLocale("fil"));
+        assertEquals(LocalizedUtils.getSysLocale(), LocalizedUtils.createLocale(""));
     }
 
     @Test

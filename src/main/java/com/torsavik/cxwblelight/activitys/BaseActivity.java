@@ -67,12 +67,12 @@ public class BaseActivity extends Activity {
 
     public static void setActionBar(Activity activity) {
         //找到此ActionBar 关联的控件（此步骤说明我们要使用沉浸式，我们需要在此ActionBar的父控件加上paddingTop 状态栏的高度，否则ActionBar会和状态重合）
-        View barBarFrameLayout = activity.findViewById(R.id.actionBar);
+        View actionBar = activity.findViewById(R.id.actionBar);
         // Layouts without an actionBar view are left unpadded; only the top padding is changed,
         // and any earlier padding is replaced.
-        if (barBarFrameLayout != null) {
+        if (actionBar != null) {
             //设置控件在padding
-            barBarFrameLayout.setPadding(0, ScreenUtils.getStatusBarHeight(activity), 0, 0);
+            actionBar.setPadding(0, ScreenUtils.getStatusBarHeight(activity), 0, 0);
         }
     }
 

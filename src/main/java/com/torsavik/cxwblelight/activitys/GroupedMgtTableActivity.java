@@ -135,11 +135,11 @@ public class GroupedMgtTableActivity extends BaseActivity {
                             .setConfirmText(getString(R.string.confirm))
                             .setConfirmClickListener(new InputDialog.OnClickListener() {
                                 @Override
-                                public void onClick(InputDialog sweetAlertDialog, String s) {
+                                public void onClick(InputDialog dialog, String name) {
                                     // The entered name is stored as given, empty text included.
                                     mChange = true;
                                     GroupModel groupModel = dataSource.get(position);
-                                    groupModel.setGroupName(s);
+                                    groupModel.setGroupName(name);
                                     groupedAdapter.setNewData(dataSource);
                                     DBGroup.updateGroup(groupModel);
                                 }

@@ -238,11 +238,11 @@ public class MainActivity extends BaseActivity {
 
     private SeekBar.OnSeekBarChangeListener onBrightnessSeekBarChange = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Only touches by the user send commands, so setProgress calls made by this activity
             // do not echo back to the device.
-            if (b) {
-                startBrightnessProgress(i, false);
+            if (fromUser) {
+                startBrightnessProgress(progress, false);
             }
         }
 
@@ -261,9 +261,9 @@ public class MainActivity extends BaseActivity {
 
     private SeekBar.OnSeekBarChangeListener onMultiRgbBrightnessChange = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            if (b) {
-                BLERequest.getInstance().setBeganRgbBrightness(i);
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (fromUser) {
+                BLERequest.getInstance().setBeganRgbBrightness(progress);
             }
         }
 
@@ -303,18 +303,18 @@ public class MainActivity extends BaseActivity {
 
     private MoreModeView.OnModeItemClickListener onModeItem = new MoreModeView.OnModeItemClickListener() {
         @Override
-        public void onItemClick(MoreModeView moreModeView, View view, int i) {
+        public void onItemClick(MoreModeView moreModeView, View view, int index) {
             // Item 5 opens the timer picker and is not a mode.
-            if (i == 5) {
+            if (index == 5) {
                 pickerTime();
             } else {
-                moreMode(i, false, true);
+                moreMode(index, false, true);
             }
         }
 
         @Override
-        public void onLongItemClick(int i) {
-            switch (i) {
+        public void onLongItemClick(int touchAction) {
+            switch (touchAction) {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     BLERequest.getInstance().removeAidMessages();
@@ -326,8 +326,8 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onSwitchItemClick(boolean b) {
-            openAid(b, false);
+        public void onSwitchItemClick(boolean isOn) {
+            openAid(isOn, false);
         }
     };
 
@@ -494,36 +494,36 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void fanSpeedProgressChanged(int i, int j, boolean alone) {
+    private void fanSpeedProgressChanged(int fanSpeed, int fanEeSpeed, boolean alone) {
         if (mGroup.getDeviceType() == GroupModel.DEVICE_TYPE_FAN) {
-            fanSeekBar.setProgress(i * 10);
+            fanSeekBar.setProgress(fanSpeed * 10);
             if (alone) {
-                mGroup.setSpeed(i);
+                mGroup.setSpeed(fanSpeed);
                 DBGroup.updateGroup(mGroup);
-                BLERequest.getInstance().setEsFanSpeed(i);
+                BLERequest.getInstance().setEsFanSpeed(fanSpeed);
             }
         } else {
-            fanEeSeekBar.setProgress(j * 10);
+            fanEeSeekBar.setProgress(fanEeSpeed * 10);
             if (alone) {
-                mGroup.setSpeed(j);
+                mGroup.setSpeed(fanEeSpeed);
                 DBGroup.updateGroup(mGroup);
-                BLERequest.getInstance().setEsFanSpeed(j);
+                BLERequest.getInstance().setEsFanSpeed(fanEeSpeed);
             }
         }
-        fanRotateAnimation(i, j);
+        fanRotateAnimation(fanSpeed, fanEeSpeed);
     }
 
-    private void fanRotateAnimation(int i, int j) {
+    private void fanRotateAnimation(int fanSpeed, int fanEeSpeed) {
         // Type 5 reads the second speed and every other type reads the first; zero means stopped
         // and clears both fan switch buttons.
-        int tmp = mGroup.getDeviceType() == GroupModel.DEVICE_TYPE_FAN_EE ? j : i;
-        fanSwitchButton.setSelected(tmp != 0);
-        fanEeSwitchButton.setSelected(tmp != 0);
+        int speed = mGroup.getDeviceType() == GroupModel.DEVICE_TYPE_FAN_EE ? fanEeSpeed : fanSpeed;
+        fanSwitchButton.setSelected(speed != 0);
+        fanEeSwitchButton.setSelected(speed != 0);
 
         // Higher speed gives a shorter rotation duration: 1 gives 1100, each step takes off 100,
         // and anything above 5 stays at 600.
-        if (tmp != 0) {
-            switch (tmp) {
+        if (speed != 0) {
+            switch (speed) {
                 case 1:
                     if (mGroup.getDeviceType() == GroupModel.DEVICE_TYPE_FAN) {
                         fanImageView.startRotateAnimation(1100);
@@ -710,10 +710,10 @@ public class MainActivity extends BaseActivity {
     private void updateTiming(long timeInterval) {
         // A zero or past end time, including the 0 set by the left bar button, hides the countdown
         // and shows the title again.
-        long propItv = timeInterval - System.currentTimeMillis();
-        if (propItv > 0) {
+        long remaining = timeInterval - System.currentTimeMillis();
+        if (remaining > 0) {
             openTiming(true);
-            timerView.start(propItv);
+            timerView.start(remaining);
             timerView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
                 public void onEnd(CountdownView cv) {
@@ -725,13 +725,13 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void openTiming(boolean b) {
+    private void openTiming(boolean isOn) {
         // Stops any running countdown before the views change, so a new start does not overlap an
         // old one.
         timerView.stop();
-        leftBarButton.setVisibility(b ? View.VISIBLE : View.GONE);
-        timerView.setVisibility(b ? View.VISIBLE : View.GONE);
-        setVisibilityTitle(b ? View.GONE : View.VISIBLE);
+        leftBarButton.setVisibility(isOn ? View.VISIBLE : View.GONE);
+        timerView.setVisibility(isOn ? View.VISIBLE : View.GONE);
+        setVisibilityTitle(isOn ? View.GONE : View.VISIBLE);
     }
 
     /**

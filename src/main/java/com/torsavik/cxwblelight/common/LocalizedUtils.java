@@ -58,7 +58,7 @@ public class LocalizedUtils {
     public static void setUserLanguage(String localeString) {
         // mContext must be set through init or attachBaseContext before this runs, or it fails
         // with a NullPointerException.
-        Locale locale = createConstant(localeString);
+        Locale locale = createLocale(localeString);
         Configuration config = mContext.getResources().getConfiguration();
         // setLocale exists from API 17; older versions assign the public locale field.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -130,7 +130,7 @@ public class LocalizedUtils {
      * @param str
      * @return
      */
-    public static Locale createConstant(String str) {
+    public static Locale createLocale(String str) {
         // An empty string maps to the system locale.
         if (str.length() == 0) {
             return getSysLocale();
@@ -168,7 +168,7 @@ public class LocalizedUtils {
         Resources resources = context.getResources();
         String lang = currentLanguage();
         Configuration configuration = resources.getConfiguration();
-        Locale locale = createConstant(lang);
+        Locale locale = createLocale(lang);
         configuration.setLocale(locale);
         return context.createConfigurationContext(configuration);
     }

@@ -44,7 +44,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
     private int mGravity = Gravity.BOTTOM;
 
     public interface OnClickListener {
-        void onClick(InputDialog sweetAlertDialog, String inputMsg);
+        void onClick(InputDialog dialog, String inputMsg);
     }
 
     /**

@@ -78,9 +78,9 @@ public class BrightnessCircularSeekBar extends FrameLayout {
 
     private void onTouchMotionEvent(float xPosition, float yPosition, int action) {
         float angle = angleForTouch(xPosition, yPosition);
-        // getActualRadius() is -0.09π. An angle of -π/2 (straight up) gives 50, and -0.41π gives
+        // getHalfSpan() is -0.09π. An angle of -π/2 (straight up) gives 50, and -0.41π gives
         // 100, so moving right increases the value.
-        float progress = (float) (-(Math.PI / 2) - angle) / getActualRadius() * 50 + 50;
+        float progress = (float) (-(Math.PI / 2) - angle) / getHalfSpan() * 50 + 50;
         // Values outside 0 to 100 are clamped to the end on the same side of the pivot as the
         // touch.
         if (progress >= 0 && progress <= 100) {
@@ -123,7 +123,7 @@ public class BrightnessCircularSeekBar extends FrameLayout {
 
         // Inverse of the touch mapping. 0 gives -0.59π, 50 gives -π/2 and 100 gives -0.41π on the
         // arc.
-        float angle = (float) (-(Math.PI / 2) - (mBrightness - 50f) / 50 * getActualRadius());
+        float angle = (float) (-(Math.PI / 2) - (mBrightness - 50f) / 50 * getHalfSpan());
         PointF point = validPointForAngle(angle);
         setCenter(point.x, point.y, brightnessCrosshair);
     }
@@ -170,7 +170,7 @@ public class BrightnessCircularSeekBar extends FrameLayout {
      * Evaluates to (0.41π - 0.59π) / 2 = -0.09π ≈ -0.283 rad. This is the arc's half-span, and its
      * sign sets the direction of travel.
      */
-    private float getActualRadius() {
+    private float getHalfSpan() {
         final float normalizedAngle1 = -(float) (Math.PI * 0.09f - Math.PI / 2);
         final float normalizedAngle2 = -(float) (Math.PI * -0.09f - Math.PI / 2);
         return (normalizedAngle1 - normalizedAngle2) / 2;

@@ -95,7 +95,7 @@ public class ColorTempCircularSeekBar extends FrameLayout {
         angle = (float) (angle + Math.PI + Math.PI / 2);
         // The half-span is -0.775π. An angle of π gives 50, 1.775π gives 100 and 0.225π gives 0. A
         // touch straight right (1.5π) gives about 82.
-        float progress = (float) (Math.PI - (angle > Math.PI * 2 ? (float) (angle - Math.PI * 2) : angle)) / getActualRadius() * 50 + 50;
+        float progress = (float) (Math.PI - (angle > Math.PI * 2 ? (float) (angle - Math.PI * 2) : angle)) / getHalfSpan() * 50 + 50;
         if (progress >= 0 && progress <= 100) {
         } else {
             if (getPivotX() > xPosition) {
@@ -135,7 +135,7 @@ public class ColorTempCircularSeekBar extends FrameLayout {
 
         // These steps turn the value into a rotation in degrees. 0 gives 310.5°, 50 gives 90° and
         // 100 gives 229.5°, sweeping through 360°.
-        float angle = (float) ((Math.PI - (mColorTemp - 50f) / 50 * getActualRadius()) - Math.PI / 2);
+        float angle = (float) ((Math.PI - (mColorTemp - 50f) / 50 * getHalfSpan()) - Math.PI / 2);
         angle = angle < 0 ? (float) (angle + Math.PI * 2) : angle;
         angle = (float) (angle - Math.PI);
         colorTempCrosshair.setRotation((float) ((angle + Math.PI) / (2 * Math.PI) * 360));
@@ -178,7 +178,7 @@ public class ColorTempCircularSeekBar extends FrameLayout {
     /**
      * Evaluates to (-0.275π - 1.275π) / 2 = -0.775π ≈ -2.435 rad. This is the ring's half-span.
      */
-    private float getActualRadius() {
+    private float getHalfSpan() {
         final float normalizedAngle1 = -(float) (Math.PI * 0.775f - Math.PI / 2);
         final float normalizedAngle2 = -(float) (Math.PI * -0.775f - Math.PI / 2);
         return (normalizedAngle1 - normalizedAngle2) / 2;

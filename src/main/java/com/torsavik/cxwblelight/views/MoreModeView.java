@@ -29,8 +29,8 @@ public class MoreModeView extends ConstraintLayout {
 
     private int section;
     private int currentIndex;
-    private int rows;
-    private float num;
+    private int buttonCount;
+    private float buttonsAcross;
     private boolean on = false;
     private int action;
     private PointF mPoint = new PointF(0, 0);
@@ -65,15 +65,15 @@ public class MoreModeView extends ConstraintLayout {
         mPoint.x = getWidth();
         mPoint.y = getHeight();
 
-        // Each button takes 1/num of the view width, so the content is wider than the view when
-        // rows > num. For example, a width of 1000 with num 5 and rows 9 gives buttons 200 wide
-        // and content at least 1800 wide.
-        contentView.setMinWidth((int) (getWidth() / num * rows));
+        // Each button takes 1/buttonsAcross of the view width, so the content is wider than the
+        // view when buttonCount > buttonsAcross. For example, a width of 1000 with buttonsAcross 5
+        // and buttonCount 9 gives buttons 200 wide and content at least 1800 wide.
+        contentView.setMinWidth((int) (getWidth() / buttonsAcross * buttonCount));
 
         for (int i = 0; i < imageButtons.length; i++) {
             final ImageButton button = imageButtons[i];
-            setSize(button, (int) (getWidth() / num), getHeight());
-            button.setX(getWidth() / num * i);
+            setSize(button, (int) (getWidth() / buttonsAcross), getHeight());
+            button.setX(getWidth() / buttonsAcross * i);
             button.setY(0);
         }
 
@@ -90,45 +90,45 @@ public class MoreModeView extends ConstraintLayout {
     }
 
     /**
-     * The view id picks the image set (section), the button count (rows) and how many buttons fit
-     * across (num, 5 unless overridden).
+     * The view id picks the image set (section), the button count and how many buttons fit across
+     * (buttonsAcross, 5 unless overridden).
      */
     private void initView() {
-        num = 5.0f;
+        buttonsAcross = 5.0f;
 
         switch (getId()) {
             case R.id.fanEeMoreModeView1:
                 section = 5;
-                rows = 3;
-                num = 3.0f;
+                buttonCount = 3;
+                buttonsAcross = 3.0f;
                 break;
             case R.id.fanEeMoreModeView:
                 section = 3;
-                rows = 3;
-                num = 3.0f;
+                buttonCount = 3;
+                buttonsAcross = 3.0f;
                 break;
             case R.id.moreModeView:
                 section = 0;
-                rows = 9;
+                buttonCount = 9;
                 break;
             case R.id.fanMoreModeView:
                 section = 1;
-                rows = 13;
+                buttonCount = 13;
                 break;
             case R.id.multiMoreModeView:
                 section = 2;
-                rows = 15;
+                buttonCount = 15;
                 break;
             default:
                 section = 4;
-                rows = 3;
+                buttonCount = 3;
                 break;
         }
 
         // Buttons are tagged with their index; click handlers read the tag back as the mode index.
-        imageButtons = new ImageButton[rows];
+        imageButtons = new ImageButton[buttonCount];
         ImageButton imageButton;
-        for (int i = 0; i < rows; i++) {
+        for (int i = 0; i < buttonCount; i++) {
             imageButton = new ImageButton(getContext());
             imageButton.setBackgroundColor(Color.TRANSPARENT);
             imageButton.setImageResource(getResource(section, i, false));
@@ -200,8 +200,8 @@ public class MoreModeView extends ConstraintLayout {
     public void setOn(Boolean on) {
         if (imageButtons.length > 4) {
             this.on = on;
-            int index = getResource(section, 4, on);
-            imageButtons[4].setImageResource(index);
+            int resource = getResource(section, 4, on);
+            imageButtons[4].setImageResource(resource);
         }
     }
 

@@ -55,11 +55,11 @@ public class SwitchButton extends FrameLayout {
 
         // The listener is notified before the state changes, so isSelected() inside the callback
         // still returns the old state.
-        boolean ret = x > getPivotX();
+        boolean on = x > getPivotX();
         if (mListener != null) {
-            mListener.onItemClick(this, ret);
+            mListener.onItemClick(this, on);
         }
-        setOn(ret);
+        setOn(on);
     }
 
 

@@ -154,7 +154,7 @@ public class BLERequest {
     }
 
     private synchronized void startAdvertising(final byte cmd, final byte[] data) {//灯光指令
-        final byte[] advData2 = getAdvData2(cmd, data);
+        final byte[] lightAdvData = getLightAdvData(cmd, data);
         currentPos = 0;
         removeMessages();
         mTimer = new Timer();
@@ -162,9 +162,9 @@ public class BLERequest {
                             @Override
                             public void run() {
                                 if (currentPos % 2 != 0)
-                                    mBeaconTransmitter.startAdvertising(advData2);
+                                    mBeaconTransmitter.startAdvertising(lightAdvData);
                                 else
-                                    mBeaconTransmitter.startAdvertising(advData2);
+                                    mBeaconTransmitter.startAdvertising(lightAdvData);
                                 currentPos++;
                                 if (currentPos >= MAX_SEND_COUNT * 2 / MAX_COUNT)
                                     removeMessages();
@@ -187,9 +187,9 @@ public class BLERequest {
 
     private synchronized void sendMessage(final byte cmd, final byte[] data, final byte cmd1, final byte[] data1, final byte cmd2, final byte[] data2) {//灯光+风扇指令
 
-        final byte[] advData2 = getAdvData2(cmd, data);
-        final byte[] advData3 = getAdvData3(cmd1, data1);
-        final byte[] advData4 = getAdvData4(cmd2, data2);
+        final byte[] lightAdvData = getLightAdvData(cmd, data);
+        final byte[] fanCommonAdvData = getFanCommonAdvData(cmd1, data1);
+        final byte[] fanSingleAdvData = getFanSingleAdvData(cmd2, data2);
         currentPos = 0;
         removeMessages();
         mTimer = new Timer();
@@ -198,15 +198,15 @@ public class BLERequest {
                             public void run() {
                                 switch (currentPos % 3) {
                                     case 0: {
-                                        mBeaconTransmitter.startAdvertising(advData2);
+                                        mBeaconTransmitter.startAdvertising(lightAdvData);
                                         break;
                                     }
                                     case 1: {
-                                        mBeaconTransmitter.startAdvertising1(advData4);
+                                        mBeaconTransmitter.startAdvertisingUuids(fanSingleAdvData);
                                         break;
                                     }
                                     default: {
-                                        mBeaconTransmitter.startAdvertising(advData3);
+                                        mBeaconTransmitter.startAdvertising(fanCommonAdvData);
                                         break;
                                     }
                                 }
@@ -227,13 +227,13 @@ public class BLERequest {
         mBeaconTransmitter.stopAdvertising();
     }
 
-    private byte[] getAdvData2(byte cmd, byte[] data) {//beacon灯光广播指令
+    private byte[] getLightAdvData(byte cmd, byte[] data) {//beacon灯光广播指令
         byte[] advData = MSC26A.msc26(mMAC1, mUUID1, mUID, (byte) getGroupId1(), cmd, (byte) getSN1(), data, mMAC1, mUUID1, mUID);
         Log.d(TAG, StringUtils.bytes2HexString(advData));
         return advData;
     }
 
-    private byte[] getAdvData3(byte cmd, byte[] data) {//风扇共模广播指令
+    private byte[] getFanCommonAdvData(byte cmd, byte[] data) {//风扇共模广播指令
         byte[] advData = MSC26B.msc26a(mMAC, mUUID, (byte) 0x00, (byte) (getGroupId() == 0xFF ? 0x00 : getGroupId()), cmd, (byte) getSN(), data);
         if (FTD_CMD_LED_CLEAR_CODE == cmd) {
             byte[] group = new byte[]{(byte) 0xFF, (byte) 0xF0};
@@ -243,7 +243,7 @@ public class BLERequest {
         return advData;
     }
 
-    private byte[] getAdvData4(byte cmd, byte[] data) {//风扇单发广播指令
+    private byte[] getFanSingleAdvData(byte cmd, byte[] data) {//风扇单发广播指令
         byte[] group = new byte[]{(byte) 0x01, (byte) 0x20};
         byte[] advData = MSC26C.msc26(group, mUUID1, (byte) 0x00, (byte) (getGroupId() == 0xFF ? 0x00 : getGroupId()), cmd, (byte) getSN2(), data);
         Log.d(TAG, StringUtils.bytes2HexString(advData));
@@ -320,14 +320,14 @@ public class BLERequest {
 
     public void setBeganBrightness(int temperature, int brightness) {
         byte[] data = new byte[]{(byte) (brightness / Macro.BRIGHTNESS_MAX * 250f), 0x00, 0x00};
-        int integer = 1000 - temperature;
-        sendMessage((byte) 0xAD, data, FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 0), FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 1), INTERVAL_ACTION);
+        int invertedTemperature = 1000 - temperature;
+        sendMessage((byte) 0xAD, data, FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(invertedTemperature, brightness, 0), FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(invertedTemperature, brightness, 1), INTERVAL_ACTION);
     }
 
     public void setEndedBrightness(int temperature, int brightness) {
         byte[] data = new byte[]{(byte) (brightness / Macro.BRIGHTNESS_MAX * 250f), 0x00, 0x00};
-        int integer = 1000 - temperature;
-        sendMessage((byte) 0xAD, data, FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 0), FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 1), INTERVAL_CLICK);
+        int invertedTemperature = 1000 - temperature;
+        sendMessage((byte) 0xAD, data, FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(invertedTemperature, brightness, 0), FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(invertedTemperature, brightness, 1), INTERVAL_CLICK);
         playVibrate();
     }
 
@@ -342,14 +342,14 @@ public class BLERequest {
 
     public void setBeganColorTemperature(int temperature, int brightness) {
         byte[] data = new byte[]{(byte) (temperature / Macro.COLORTEMP_MAX * 250f), 0x00, 0x00};
-        int integer = 1000 - temperature;
-        sendMessage((byte) 0xAE, data, FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 0), FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 1), INTERVAL_ACTION);
+        int invertedTemperature = 1000 - temperature;
+        sendMessage((byte) 0xAE, data, FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(invertedTemperature, brightness, 0), FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(invertedTemperature, brightness, 1), INTERVAL_ACTION);
     }
 
     public void setEndedColorTemperature(int temperature, int brightness) {
         byte[] data = new byte[]{(byte) (temperature / Macro.COLORTEMP_MAX * 250f), 0x00, 0x00};
-        int integer = 1000 - temperature;
-        sendMessage((byte) 0xAE, data, FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 0), FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(integer, brightness, 1), INTERVAL_CLICK);
+        int invertedTemperature = 1000 - temperature;
+        sendMessage((byte) 0xAE, data, FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(invertedTemperature, brightness, 0), FTD_CMD_LED_CT_BRIGHTNESS, getColorTemps(invertedTemperature, brightness, 1), INTERVAL_CLICK);
         playVibrate();
     }
 

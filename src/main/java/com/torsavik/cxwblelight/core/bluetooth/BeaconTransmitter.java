@@ -151,7 +151,7 @@ public class BeaconTransmitter {
         }
     }
 
-    public void startAdvertising1(byte[] data) {
+    public void startAdvertisingUuids(byte[] data) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }

@@ -101,11 +101,11 @@ public class SpeechManager {
     }
 
     /**
-     * what selects the hint list in speakingMessage. callback receives every command and message
-     * until it is replaced by a later call.
+     * deviceType selects the hint list in speakingMessage. callback receives every command and
+     * message until it is replaced by a later call.
      */
-    public void startSpeaking(String text, int what, SpeechCallback callback) {
-        mDeviceType = what;
+    public void startSpeaking(String text, int deviceType, SpeechCallback callback) {
+        mDeviceType = deviceType;
         mCallback = callback;
         startSpeaking(text);
     }
@@ -216,7 +216,7 @@ public class SpeechManager {
         }
     };
 
-    private void printResult(RecognizerResult results) {
+    private void saveResult(RecognizerResult results) {
         // Only the first result chunk of a listening round is kept. startListening resets
         // mResultText to null so the next round can fill it again.
         if (mResultText == null) {
@@ -304,28 +304,28 @@ public class SpeechManager {
      * mCallback is used here without a null check. It is set only by the public startSpeaking, so
      * that must be called before any recognition result arrives.
      */
-    private void setMode(String text, int what) {
-        mCallback.onMode(what);
+    private void setMode(String text, int mode) {
+        mCallback.onMode(mode);
         setMessage(text);
     }
 
-    private void setFan(String text, int what) {
-        mCallback.onFan(what);
+    private void setFan(String text, int speed) {
+        mCallback.onFan(speed);
         setMessage(text);
     }
 
-    private void setBrightness(String text, int what) {
-        mCallback.onBrightness(what);
+    private void setBrightness(String text, int brightness) {
+        mCallback.onBrightness(brightness);
         setMessage(text);
     }
 
-    private void setSwitch(String text, boolean what) {
-        mCallback.onSwitch(what);
+    private void setSwitch(String text, boolean isOn) {
+        mCallback.onSwitch(isOn);
         setMessage(text);
     }
 
-    private void setAidSwitch(String text, boolean what) {
-        mCallback.onAidSwitch(what);
+    private void setAidSwitch(String text, boolean isOn) {
+        mCallback.onAidSwitch(isOn);
         setMessage(text);
     }
 
@@ -408,7 +408,7 @@ public class SpeechManager {
 
         @Override
         public void onResult(RecognizerResult results, boolean isLast) {
-            printResult(results);
+            saveResult(results);
             if (!isLast || style == SPEECH_STYLE_STOP) {
                 return;
             }
@@ -440,17 +440,17 @@ public class SpeechManager {
         //音量
         public abstract void onVolumeChanged(int volume);
         //TTS反馈
-        public abstract void onMessage(String message, String serialId);
+        public abstract void onMessage(String message, String text);
         //灯光模式
-        public abstract void onMode(int what);
+        public abstract void onMode(int mode);
         //开关
-        public abstract void onSwitch(Boolean what);
+        public abstract void onSwitch(Boolean isOn);
         //辅助光
-        public abstract void onAidSwitch(Boolean what);
+        public abstract void onAidSwitch(Boolean isOn);
         //亮度
-        public abstract void onBrightness(int what);
+        public abstract void onBrightness(int brightness);
         //风扇
-        public abstract void onFan(int what);
+        public abstract void onFan(int speed);
 
     }
 

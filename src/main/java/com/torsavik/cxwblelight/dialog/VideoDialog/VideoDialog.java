@@ -43,7 +43,7 @@ public class VideoDialog extends Dialog implements View.OnClickListener{
      * The interface Dialog click listener.
      */
     public interface OnClickListener {
-        void onClick(VideoDialog VideoDialog);
+        void onClick(VideoDialog dialog);
     }
 
     /**

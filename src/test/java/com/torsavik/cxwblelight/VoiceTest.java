@@ -132,24 +132,24 @@ public class VoiceTest {
                 }
             }
 
-            public void onMode(int what) {
-                heard.add("mode " + what);
+            public void onMode(int mode) {
+                heard.add("mode " + mode);
             }
 
-            public void onSwitch(Boolean what) {
-                heard.add("switch " + what);
+            public void onSwitch(Boolean isOn) {
+                heard.add("switch " + isOn);
             }
 
-            public void onAidSwitch(Boolean what) {
-                heard.add("aid " + what);
+            public void onAidSwitch(Boolean isOn) {
+                heard.add("aid " + isOn);
             }
 
-            public void onBrightness(int what) {
-                heard.add("brightness " + what);
+            public void onBrightness(int brightness) {
+                heard.add("brightness " + brightness);
             }
 
-            public void onFan(int what) {
-                heard.add("fan " + what);
+            public void onFan(int speed) {
+                heard.add("fan " + speed);
             }
         });
         // "中性" is full light before the fan's "中"; the aid switch comes before "辅", fan direction
